@@ -1,0 +1,171 @@
+package com.qualaria.liveline.score.Activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.qualaria.liveline.score.R;
+
+import unnamed.BannerAdHelper;
+import unnamed.ExitAdDialog;
+import unnamed.ExitPromptDialog;
+import unnamed.NewsFragment;
+import unnamed.PrefKeys;
+import unnamed.PrefsHelper;
+
+/**
+ * News screen with a banner ad, a NewsFragment in main_fragment, and an exit ad tied to back.
+ */
+public class NewsActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
+    private NewsFragment newsFragment;
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+    /**
+     * Holds an ExitAdDialog or an ExitPromptDialog depending on adMode, so it is typed Object and
+     * cast where used.
+     */
+    private Object dialog;
+    private String adMode="";
+    // Advertisements
+    private BannerAdHelper BannerAdHelper;
+    private LinearLayout adlinear;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        toolbar=(Toolbar) findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(Color.WHITE);
+        getSupportActionBar().a(true);
+        getSupportActionBar().a("News");
+        adlinear = (LinearLayout) findViewById(R.id.ad_linear1);
+        BannerAdHelper = new BannerAdHelper();
+        BannerAdHelper.load(this,adlinear);
+
+        newsFragment = null;
+        newsFragment=new  NewsFragment();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.a();
+        transaction.a(R.id.main_fragment,newsFragment);
+        transaction.c();
+
+
+        /* Check Advertisement Mode */
+        adMode = PrefsHelper.getString(PrefKeys.AD_MODE,"0");
+        if (adMode.equals("0")){
+            showMandatoryDialog();
+        }else {
+            showOptionalDialog();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id){
+            // The up button takes the same path as back, including the ad.
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showOptionalDialog(){
+        dialog = new ExitPromptDialog();
+        ((ExitPromptDialog)dialog).setCallback(new ExitPromptDialog.ExitPromptCallback() {
+            @Override
+            public void onExit() {
+                showOptionalDialog();
+                finish();
+            }
+            @Override
+            public void onRate() {
+
+            }
+            @Override
+            public void onCancel() {
+
+            }
+            @Override
+            public void onDismiss() {
+
+            }
+        });
+        ((ExitPromptDialog)dialog).display(this);
+
+    }
+
+    public void showMandatoryDialog(){
+        dialog = new ExitAdDialog();
+        ((ExitAdDialog)dialog).setCallback(new ExitAdDialog.ExitAdCallback() {
+            @Override
+            public void onExit() {
+                showMandatoryDialog();
+                finish();
+            }
+
+            @Override
+            public void onRate() {
+
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onDismiss() {
+
+            }
+        });
+        ((ExitAdDialog)dialog).display(this);
+    }
+
+    /**
+     * Back follows the ad mode chosen in onCreate. If that mode's dialog has its ad loaded, the ad
+     * is shown and this screen stays. Otherwise the screen closes. The mode and the dialog are
+     * both set from the same adMode, so each branch's instanceof check holds.
+     */
+    @Override
+    public void onBackPressed() {
+        Bundle params = new Bundle();
+        params.putString("btn_news_back", "btn_news_back");
+        mFirebaseAnalytics.logEvent("NewsActivity", params);
+
+        if (adMode.equals("0")){
+            if (dialog instanceof ExitAdDialog){
+                ExitAdDialog n_dialog = (ExitAdDialog)dialog;
+                if(n_dialog.isLoaded()){
+                    n_dialog.showAd(this);
+                }else{
+                    super.onBackPressed();
+                    finish();
+                }
+            }
+        }else{
+            if (dialog instanceof ExitPromptDialog){
+                ExitPromptDialog p_dialog = (ExitPromptDialog)dialog;
+                if(p_dialog.isLoaded()){
+                    p_dialog.showAd(this);
+                }else{
+                    super.onBackPressed();
+                    finish();
+                }
+            }
+        }
+    }
+}

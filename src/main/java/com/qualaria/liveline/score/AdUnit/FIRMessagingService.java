@@ -1,0 +1,166 @@
+package com.qualaria.liveline.score.AdUnit;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.github.mylibrary.Notification.Push.FCMActivity;
+import com.github.mylibrary.Notification.UI.CustomeWebView;
+import com.github.mylibrary.Notification.UI.DailogeNotice;
+import com.github.mylibrary.Notification.UI.Dailoge_Option;
+import com.github.mylibrary.Notification.UI.Dailoge_Text;
+import com.github.mylibrary.Notification.UI.Notification_MainActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.qualaria.liveline.score.Activity.First_activity;
+import com.qualaria.liveline.score.R;
+
+import java.util.Map;
+
+import unnamed.ApiUrl;
+import unnamed.NotificationItem;
+import unnamed.NotificationStore;
+import unnamed.NotificationUtil;
+import unnamed.PushTopics;
+import unnamed.StackBuilder;
+
+public class FIRMessagingService extends FirebaseMessagingService {
+    SharedPreferences updatePrefs;
+    public static int notificationId = 1;
+    SharedPreferences.Editor prefsEditor;
+    StackBuilder stackBuilder;
+    Handler handler;
+    boolean silenced = false;
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
+        try {
+            showNotification(message.getData());
+        } catch (Exception ex) {
+            // malformed payloads are ignored
+        }
+    }
+
+
+    @Override
+    public void onNewToken(String s) {
+        PushTopics.getInstance().subscribe("global");
+        PushTopics.getInstance().subscribe("ADVANCE_PUSH");
+        ApiUrl.sendToken(this, s);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        handler = new Handler();
+    }
+
+    private void showNotification(Map<String, String> info) {
+        int notifID = ++notificationId;
+        Bundle k = new Bundle();
+        for (String key : info.keySet()) {
+            k.putString(key, info.get(key));
+        }
+        updatePrefs = getSharedPreferences("UPDATE_INSTANCE", Context.MODE_PRIVATE);
+        prefsEditor = updatePrefs.edit();
+        PendingIntent pendingIntent = null;
+        Intent mainIntent = new Intent(getApplicationContext(), Notification_MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        int notificationCode = Integer.parseInt(k.getString("type"));
+        switch (notificationCode) {
+            case 1:
+                Intent res = new Intent(getApplicationContext(), First_activity.class);
+                stackBuilder = StackBuilder.create(this);
+                stackBuilder.addIntent(res);
+                pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
+                break;
+            case 2:
+                Intent sk = new Intent(getApplicationContext(), DailogeNotice.class);
+                sk.putExtras(k);
+                stackBuilder = StackBuilder.create(this);
+                stackBuilder.addIntent(sk);
+                pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
+                break;
+            case 3:
+                Intent ty = new Intent(getApplicationContext(), Dailoge_Text.class);
+                ty.putExtras(k);
+                stackBuilder = StackBuilder.create(this);
+                stackBuilder.addIntent(ty);
+                pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
+                break;
+            case 4:
+                Intent ti = new Intent(getApplicationContext(), Dailoge_Option.class);
+                ti.putExtras(k);
+                stackBuilder = StackBuilder.create(this);
+                stackBuilder.addIntent(ti);
+                pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
+                break;
+            case 5:
+                Intent ts = new Intent(getApplicationContext(), CustomeWebView.class);
+                ts.putExtras(k);
+                stackBuilder = StackBuilder.create(this);
+                stackBuilder.addIntent(ts);
+                pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
+                break;
+            case 6:
+                Intent fk = new Intent(getApplicationContext(), Notification_MainActivity.class);
+                stackBuilder = StackBuilder.create(this);
+                stackBuilder.addIntent(fk);
+                pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                Context context = getApplicationContext();
+                NotificationStore helper = new NotificationStore(context);
+                NotificationItem obj = new NotificationItem(k.getString("title"), k.getString("msg"), k.getString("link1"), k.getString("image"));
+                helper.save(obj, "News");
+                Intent broadcast = new Intent(FCMActivity.NEWS_ACTION);
+                broadcast.putExtra("DUMMY", "MUST");
+                sendBroadcast(broadcast);
+
+                break;
+        }
+
+        if (!silenced) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            String NOTIFICATION_CHANNEL_ID = getString(R.string.app_name) + "channel_01";
+            CharSequence name = getString(R.string.app_name);
+
+            NotificationUtil.Builder notificationBuilder;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                int importance = NotificationManager.IMPORTANCE_HIGH;
+                NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
+                notificationBuilder = new NotificationUtil.Builder(this, NOTIFICATION_CHANNEL_ID);
+                notificationManager.createNotificationChannel(mChannel);
+            } else {
+                notificationBuilder = new NotificationUtil.Builder(this, NOTIFICATION_CHANNEL_ID);
+            }
+
+            notificationBuilder.setSmallIcon(R.drawable.ic_stat_fcm)
+                    .setContentTitle(k.getString("title"))
+                    .setStyle(new NotificationUtil.BigText()
+                            .bigText(k.getString("msg").toString()))
+                    .setAutoCancel(true)
+                    .setChannelId(NOTIFICATION_CHANNEL_ID)
+                    .setContentText(k.getString("msg"));
+
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setDefaults(-1);
+            ++notificationId;
+            notificationManager.notify(notificationId, notificationBuilder.build());
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopForeground(true);
+    }
+}
