@@ -817,20 +817,20 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
         adHelper = new ExitPromptDialog();
         ((ExitPromptDialog) adHelper).setCallback(new ExitPromptDialog.ExitPromptCallback() {
             @Override
-            public void onAccept() {
+            public void onDismissed() {
                 loadInterstitialAd();
             }
 
             @Override
-            public void onDismiss() {
+            public void onLoaded() {
             }
 
             @Override
-            public void onCancel() {
+            public void onFailed() {
             }
 
             @Override
-            public void onLater() {
+            public void onShown() {
             }
         });
         ((ExitPromptDialog) adHelper).show(Detail_Pager_Activity.activity);
@@ -840,20 +840,20 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
         adHelper = new ExitAdDialog();
         ((ExitAdDialog) adHelper).setCallback(new ExitAdDialog.ExitAdCallback() {
             @Override
-            public void onAccept() {
+            public void onDismissed() {
                 loadVideoAd();
             }
 
             @Override
-            public void onDismiss() {
+            public void onLoaded() {
             }
 
             @Override
-            public void onCancel() {
+            public void onFailed() {
             }
 
             @Override
-            public void onLater() {
+            public void onShown() {
             }
         });
         ((ExitAdDialog) adHelper).show(Detail_Pager_Activity.activity);

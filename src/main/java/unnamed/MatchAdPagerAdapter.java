@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.AdSettings;
@@ -29,7 +31,7 @@ import java.util.List;
  * Pager adapter that shows one of two page types per item. A LiveLineListModel becomes a match
  * card and any other item is treated as a NativeAd.
  */
-public class MatchAdPagerAdapter extends BasePagerAdapter {
+public class MatchAdPagerAdapter extends PagerAdapter {
     /**
      * Every element must be a LiveLineListModel or a NativeAd, or the cast in instantiateItem
      * throws ClassCastException.
@@ -107,9 +109,9 @@ public class MatchAdPagerAdapter extends BasePagerAdapter {
                 live.setTextColor(context.getResources().getColor(R.color.purple));
             }
             // The app icon placeholder shows until each flag image is loaded into its view.
-            ImageLoader.get()
+            Glide.with(context)
                     .load(model.getFlage1()).placeholder(R.drawable.icon).into(f1);
-            ImageLoader.get()
+            Glide.with(context)
                     .load(model.getFlage2()).placeholder(R.drawable.icon).into(f2);
 
             lay.setOnClickListener(new View.OnClickListener() {

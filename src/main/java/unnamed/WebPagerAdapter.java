@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Pager adapter that shows one WebView page per URL in urls.
  */
-public class WebPagerAdapter extends BasePagerAdapter {
+public class WebPagerAdapter extends PagerAdapter {
     Activity activity;
     Context context;
     /**

@@ -55,11 +55,11 @@ import unnamed.ExitPromptDialog;
 import unnamed.PrefsHelper;
 import unnamed.RecommendedAppsAdapter;
 import unnamed.RecommendedApp;
-import unnamed.ColorHelper;
-import unnamed.NetworkClient;
-import unnamed.RequestPriority;
-import unnamed.RequestError;
-import unnamed.JsonRequestListener;
+import android.support.v4.content.ContextCompat;
+import unnamed.ApiRequest;
+import unnamed.Priority;
+import unnamed.ApiError;
+import unnamed.ResponseListener;
 
 /**
  * Launch screen. It stores the live TV settings and a daily app-recommendation list in
@@ -101,24 +101,24 @@ public class First_activity extends FCMActivity {
     setContentView(R.layout.start_activity);
 
     getWindow().setStatusBarColor(
-        ColorHelper.getColor(this, R.color.colorPrimaryDark));
+        ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
     // Listen for the live TV settings and store them in the preferences
-    liveTvReference = ApiClient.getInstance().getReference("CJ_LiveTv");
+    liveTvReference = ApiClient.getInstance().newRequest("CJ_LiveTv");
     // Each update overwrites both preference values; earlier values are not kept.
-    liveTvReference.addListener(new DataListener() {
+    liveTvReference.setListener(new DataListener() {
       private String liveUrl, liveTvStatus;
 
       @Override
-      public void onData(DataResponse response) {
-        liveTvStatus = response.child("LiveTvStatus").getValue().toString();
-        liveUrl = response.child("LiveUrl").getValue().toString();
+      public void onDataReceived(DataResponse response) {
+        liveTvStatus = response.get("LiveTvStatus").getData().toString();
+        liveUrl = response.get("LiveUrl").getData().toString();
         PrefsHelper.putString(PrefKeys.LIVE_URL, liveUrl);
         PrefsHelper.putString(PrefKeys.LIVE_TV_STATUS, liveTvStatus);
       }
 
       @Override
-      public void onError(DataError error) {
+      public void onDataError(DataError error) {
 
       }
     });
@@ -202,7 +202,7 @@ public class First_activity extends FCMActivity {
       @Override
       public void onClick(View view) {
         // If adHelper is not the type that matches adType, the tap does nothing. While the ad is
-        // shown, MatchActivity is opened by its onAdClosed, not here.
+        // shown, MatchActivity is opened by its onDismissed, not here.
         if (adType.equals("0")) {
           if (adHelper instanceof ExitAdDialog) {
             ExitAdDialog exitAdDialog = ((ExitAdDialog) adHelper);
@@ -280,13 +280,13 @@ public class First_activity extends FCMActivity {
    * a late result is ignored.
    */
   private void signInAnonymously() {
-    firebaseAuth.d()
+    firebaseAuth.signInAnonymously()
         .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
           @Override
           public void onComplete(Task<AuthResult> task) {
             if (task.isSuccessful()) {
               Log.d("First", "signInAnonymously:success");
-              firebaseAuth.a();
+              firebaseAuth.getCurrentUser();
             } else {
               Log.w("First", "signInAnonymously:failure", task.getException());
               Toast.makeText(First_activity.this, "Authentication failed.",
@@ -352,7 +352,7 @@ public class First_activity extends FCMActivity {
     ExitPromptDialog exitPromptDialog = ((ExitPromptDialog) adHelper);
     ExitPromptDialog.ExitPromptCallback callback = new ExitPromptDialog.ExitPromptCallback() {
       @Override
-      public void onAdClosed() {
+      public void onDismissed() {
         // Prepare the next ad and open the matches
         showRewardedAd();
         Intent intent = new Intent(First_activity.this, MatchActivity.class);
@@ -360,15 +360,15 @@ public class First_activity extends FCMActivity {
       }
 
       @Override
-      public void onAdLoaded() {
+      public void onLoaded() {
       }
 
       @Override
-      public void onAdFailed() {
+      public void onFailed() {
       }
 
       @Override
-      public void onAdOpened() {
+      public void onShown() {
       }
     };
     exitPromptDialog.setCallback(callback);
@@ -384,7 +384,7 @@ public class First_activity extends FCMActivity {
     ExitAdDialog exitAdDialog = ((ExitAdDialog) adHelper);
     ExitAdDialog.ExitAdCallback callback = new ExitAdDialog.ExitAdCallback() {
       @Override
-      public void onAdClosed() {
+      public void onDismissed() {
         // Prepare the next ad and open the matches
         showInterstitialAd();
         Intent intent = new Intent(First_activity.this, MatchActivity.class);
@@ -392,15 +392,15 @@ public class First_activity extends FCMActivity {
       }
 
       @Override
-      public void onAdLoaded() {
+      public void onLoaded() {
       }
 
       @Override
-      public void onAdFailed() {
+      public void onFailed() {
       }
 
       @Override
-      public void onAdOpened() {
+      public void onShown() {
       }
     };
     exitAdDialog.setCallback(callback);
@@ -479,12 +479,12 @@ public class First_activity extends FCMActivity {
       loadingProgress = findViewById(R.id.progress_HistoryLoader);
       loadingProgress.setVisibility(View.VISIBLE);
       // Fetch the app recommendations from the server and cache them with today's date
-      NetworkClient.request(ApiUrl.build("/recommended"))
-          .addParam(AppKeys.QUERY_PARAM, AppKeys.QUERY_VALUE + "")
-          .addParam(AppKeys.CODE_PARAM, "1234")
-          .setPriority(RequestPriority.MEDIUM)
+      ApiRequest.get(ApiUrl.endpoint("/recommended"))
+          .param(AppKeys.QUERY_PARAM, AppKeys.QUERY_VALUE + "")
+          .param(AppKeys.CODE_PARAM, "1234")
+          .priority(Priority.MEDIUM)
           .build()
-          .fetchJson(new JsonRequestListener() {
+          .listen(new ResponseListener() {
             @Override
             public void onResponse(final JSONObject jsonObject) {
               loadingProgress.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class First_activity extends FCMActivity {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError(ApiError error) {
               // An empty date makes the next start fetch again instead of using the cache.
               PrefsHelper.putString(PrefKeys.RECOMMENDED_DATE, "");
               Log.e("Error", "" + error);

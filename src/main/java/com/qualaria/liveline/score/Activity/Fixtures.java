@@ -42,15 +42,15 @@ public class Fixtures extends AppCompatActivity {
     toolbar = findViewById(R.id.tool_bar);
     setSupportActionBar(toolbar);
     toolbar.setTitleTextColor(Color.WHITE); // Set title color
-    getSupportActionBar().a(true); // Enable back button
-    getSupportActionBar().a("UpComing"); // Set title to "UpComing"
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Enable back button
+    getSupportActionBar().setTitle("UpComing"); // Set title to "UpComing"
 
     // Load fixtures fragment into the main view
     fixturesFragment = null;
     fixturesFragment = new FixturesFragment();
-    getSupportFragmentManager().a()
-        .a(R.id.main_fragment, fixturesFragment)
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.main_fragment, fixturesFragment)
+        .commit();
 
     // Initialize and display banner ad in the layout
     LinearLayout adContainer = findViewById(R.id.ad_linear1);
@@ -89,22 +89,22 @@ public class Fixtures extends AppCompatActivity {
     // Define callback methods for rewarded ad events
     ExitPromptDialog.ExitPromptCallback callback = new ExitPromptDialog.ExitPromptCallback() {
       @Override
-      public void onAdClosed() {
+      public void onDismissed() {
         // The screen closes only after the ad is dismissed, not when it opens.
         showRewardedAd(); // Prepare the next ad
         finish(); // Close the current activity
       }
 
       @Override
-      public void onAdLoaded() {
+      public void onLoaded() {
       }
 
       @Override
-      public void onAdFailed() {
+      public void onFailed() {
       }
 
       @Override
-      public void onAdOpened() {
+      public void onShown() {
       }
     };
 
@@ -121,21 +121,21 @@ public class Fixtures extends AppCompatActivity {
     // Define callback methods for interstitial ad events
     ExitAdDialog.ExitAdCallback callback = new ExitAdDialog.ExitAdCallback() {
       @Override
-      public void onAdClosed() {
+      public void onDismissed() {
         showInterstitialAd(); // Prepare the next ad
         finish(); // Close the current activity
       }
 
       @Override
-      public void onAdLoaded() {
+      public void onLoaded() {
       }
 
       @Override
-      public void onAdFailed() {
+      public void onFailed() {
       }
 
       @Override
-      public void onAdOpened() {
+      public void onShown() {
       }
     };
 
@@ -155,7 +155,7 @@ public class Fixtures extends AppCompatActivity {
       // If adHelper's type does not match adType, back does nothing.
       if (adHelper instanceof ExitAdDialog) {
         ExitAdDialog exitAdDialog = ((ExitAdDialog) adHelper);
-        // When the ad shows, the activity is finished from onAdClosed rather than here.
+        // When the ad shows, the activity is finished from onDismissed rather than here.
         if (exitAdDialog.isLoaded()) {
           exitAdDialog.show(Fixtures.this); // Show the ad if it is ready
         } else {

@@ -53,15 +53,15 @@ public class IPL_ScheduleActivity extends AppCompatActivity {
     toolbar = findViewById(R.id.tool_bar);
     setSupportActionBar(toolbar);
     toolbar.setTitleTextColor(Color.WHITE);
-    getSupportActionBar().a(true);
-    getSupportActionBar().a("IPL Schedule");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle("IPL Schedule");
 
     // Load IPL schedule fragment
     iplFragment = null;
     iplFragment = new IplScheduleFragment();
-    getSupportFragmentManager().a()
-        .a(R.id.main_fragment, iplFragment)
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.main_fragment, iplFragment)
+        .commit();
 
     // Determine the ad type and show the corresponding ad
     adType = PrefsHelper.getString(PrefKeys.AD_TYPE, "0");
@@ -91,22 +91,22 @@ public class IPL_ScheduleActivity extends AppCompatActivity {
     ExitPromptDialog exitPromptDialog = ((ExitPromptDialog) adHelper);
     ExitPromptDialog.ExitPromptCallback callback = new ExitPromptDialog.ExitPromptCallback() {
       @Override
-      public void onAdClosed() {
+      public void onDismissed() {
         // Prepare the next ad and close the screen
         showRewardedAd();
         finish();
       }
 
       @Override
-      public void onAdLoaded() {
+      public void onLoaded() {
       }
 
       @Override
-      public void onAdFailed() {
+      public void onFailed() {
       }
 
       @Override
-      public void onAdOpened() {
+      public void onShown() {
       }
     };
     exitPromptDialog.setCallback(callback);
@@ -119,22 +119,22 @@ public class IPL_ScheduleActivity extends AppCompatActivity {
     ExitAdDialog exitAdDialog = ((ExitAdDialog) adHelper);
     ExitAdDialog.ExitAdCallback callback = new ExitAdDialog.ExitAdCallback() {
       @Override
-      public void onAdClosed() {
+      public void onDismissed() {
         // Prepare the next ad and close the screen
         showInterstitialAd();
         finish();
       }
 
       @Override
-      public void onAdLoaded() {
+      public void onLoaded() {
       }
 
       @Override
-      public void onAdFailed() {
+      public void onFailed() {
       }
 
       @Override
-      public void onAdOpened() {
+      public void onShown() {
       }
     };
     exitAdDialog.setCallback(callback);
@@ -149,7 +149,7 @@ public class IPL_ScheduleActivity extends AppCompatActivity {
     analytics.logEvent("IplScheduleActivity", params);
     // Check the ad type and handle it accordingly
     if (adType.equals("0")) {
-      // If adHelper's type does not match adType, back does nothing. When the ad shows, onAdClosed
+      // If adHelper's type does not match adType, back does nothing. When the ad shows, onDismissed
       // finishes the activity.
       if (adHelper instanceof ExitAdDialog) {
         ExitAdDialog exitAdDialog = ((ExitAdDialog) adHelper);

@@ -38,14 +38,14 @@ public class LiveComentry extends AppCompatActivity {
     toolbar = findViewById(R.id.tool_bar);
     setSupportActionBar(toolbar);
     toolbar.setTitleTextColor(Color.WHITE); // Set the toolbar title color to white
-    getSupportActionBar().a(true); // Enable the back button on the toolbar
-    getSupportActionBar().a("Live Cricket"); // Set the toolbar title
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Enable the back button on the toolbar
+    getSupportActionBar().setTitle("Live Cricket"); // Set the toolbar title
 
     liveFragment = null;
     liveFragment = new LiveScoreFragment2(); // Create an instance of the fragment
-    getSupportFragmentManager().a()
-        .a(R.id.main_fragment, liveFragment)
-        .c(); // Place LiveScoreFragment2 in the layout
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.main_fragment, liveFragment)
+        .commit(); // Place LiveScoreFragment2 in the layout
 
     // Initialize the banner ad in the activity layout
     LinearLayout adContainer = findViewById(R.id.ad_linear1);
@@ -81,20 +81,20 @@ public class LiveComentry extends AppCompatActivity {
     ExitPromptDialog exitPromptDialog = (ExitPromptDialog) adHelper;
     ExitPromptDialog.ExitPromptCallback callback = new ExitPromptDialog.ExitPromptCallback() {
       @Override
-      public void onAdClosed() {
+      public void onDismissed() {
         // The screen closes only after the ad is dismissed, not when it opens.
         showRewardedAd(); // Prepare the next ad
         finish(); // Close the current activity
       }
 
       @Override
-      public void onAdLoaded() { }
+      public void onLoaded() { }
 
       @Override
-      public void onAdFailed() { }
+      public void onFailed() { }
 
       @Override
-      public void onAdOpened() { }
+      public void onShown() { }
     };
     exitPromptDialog.setCallback(callback); // Set up the callback for handling ad events
     exitPromptDialog.load(LiveComentry.this); // Load the ad
@@ -105,19 +105,19 @@ public class LiveComentry extends AppCompatActivity {
     ExitAdDialog exitAdDialog = (ExitAdDialog) adHelper;
     ExitAdDialog.ExitAdCallback callback = new ExitAdDialog.ExitAdCallback() {
       @Override
-      public void onAdClosed() {
+      public void onDismissed() {
         showInterstitialAd(); // Prepare the next ad
         finish(); // Close the current activity
       }
 
       @Override
-      public void onAdLoaded() { }
+      public void onLoaded() { }
 
       @Override
-      public void onAdFailed() { }
+      public void onFailed() { }
 
       @Override
-      public void onAdOpened() { }
+      public void onShown() { }
     };
     exitAdDialog.setCallback(callback); // Set up the callback for handling ad events
     exitAdDialog.load(LiveComentry.this); // Load the ad
@@ -131,7 +131,7 @@ public class LiveComentry extends AppCompatActivity {
     analytics.logEvent("LiveComentryActivity", params);
     // Handle back button press, showing an ad if it is ready
     if (adType.equals("0")) {
-      // If adHelper's type does not match adType, back does nothing. When the ad shows, onAdClosed
+      // If adHelper's type does not match adType, back does nothing. When the ad shows, onDismissed
       // finishes the activity.
       if (adHelper instanceof ExitAdDialog) {
         ExitAdDialog exitAdDialog = (ExitAdDialog) adHelper;

@@ -48,7 +48,7 @@ import unnamed.ApiUrl;
 import unnamed.AdBannerHelper;
 import unnamed.AppKeys;
 import unnamed.BackgroundItem;
-import unnamed.DrawerToggle;
+import android.support.v7.app.ActionBarDrawerToggle;
 import unnamed.ExitAdDialog;
 import unnamed.ExitPromptDialog;
 import unnamed.MatchAdPagerAdapter;
@@ -74,7 +74,7 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
      */
     private int pos =0;
     private String adMode="";
-    private Integer[] Icons = {R.drawable.ic_ipl_two, R.drawable.ic_live_one, R.drawable.ic_upcomming_three, R.drawable.ic_results_four, R.drawable.ic_ranking_five, R.drawable.ic_players_six, R.drawable.ic_news_seven};
+    private Integer[] Icons = {R.drawable.ic_live_one, R.drawable.ic_ipl_two, R.drawable.ic_upcomming_three, R.drawable.ic_results_four, R.drawable.ic_ranking_five, R.drawable.ic_players_six, R.drawable.ic_news_seven};
     private ArrayList<Object> items = new ArrayList<>();
     private RecyclerView iconList;
     private LinearLayoutManager layoutManager;
@@ -109,17 +109,17 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
         toolbar=(Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("CricJam - Cricket LiveLine");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("CricJam - Cricket LiveLine");
 
         adlinear = (LinearLayout) findViewById(R.id.hscrollContainer);
         AdBannerHelper = new AdBannerHelper();
         AdBannerHelper.loadBanner(this,adlinear, "2");
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -306,24 +306,24 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
         dialog = new ExitPromptDialog();
         ((ExitPromptDialog)dialog).setCallback(new ExitPromptDialog.ExitPromptCallback() {
             @Override
-            public void onExit() {
+            public void onDismissed() {
                 showOptionalDialog();
                 finish();
             }
             @Override
-            public void onRate() {
+            public void onLoaded() {
 
             }
             @Override
-            public void onCancel() {
+            public void onFailed() {
 
             }
             @Override
-            public void onDismiss() {
+            public void onShown() {
 
             }
         });
-        ((ExitPromptDialog)dialog).display(this);
+        ((ExitPromptDialog)dialog).load(this);
 
     }
 
@@ -331,27 +331,27 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
         dialog = new ExitAdDialog();
         ((ExitAdDialog)dialog).setCallback(new ExitAdDialog.ExitAdCallback() {
             @Override
-            public void onExit() {
+            public void onDismissed() {
                 showMandatoryDialog();
                 finish();
             }
 
             @Override
-            public void onRate() {
+            public void onLoaded() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onFailed() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onShown() {
 
             }
         });
-        ((ExitAdDialog)dialog).display(this);
+        ((ExitAdDialog)dialog).load(this);
     }
 
 
@@ -431,7 +431,7 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.support.multidex.MultiDexApplication;
 
-import unnamed.MultiDexInstaller;
+import android.support.multidex.MultiDex;
 import unnamed.PrefsHelper;
 
 public class MyApplicationWA extends MultiDexApplication {
@@ -13,7 +13,7 @@ public class MyApplicationWA extends MultiDexApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class NewsActivity extends AppCompatActivity {
         toolbar=(Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("News");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("News");
         adlinear = (LinearLayout) findViewById(R.id.ad_linear1);
         BannerAdHelper = new BannerAdHelper();
         BannerAdHelper.load(this,adlinear);
@@ -55,9 +55,9 @@ public class NewsActivity extends AppCompatActivity {
         newsFragment = null;
         newsFragment=new  NewsFragment();
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(R.id.main_fragment,newsFragment);
-        transaction.c();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.main_fragment,newsFragment);
+        transaction.commit();
 
 
         /* Check Advertisement Mode */
@@ -87,24 +87,24 @@ public class NewsActivity extends AppCompatActivity {
         dialog = new ExitPromptDialog();
         ((ExitPromptDialog)dialog).setCallback(new ExitPromptDialog.ExitPromptCallback() {
             @Override
-            public void onExit() {
+            public void onDismissed() {
                 showOptionalDialog();
                 finish();
             }
             @Override
-            public void onRate() {
+            public void onLoaded() {
 
             }
             @Override
-            public void onCancel() {
+            public void onFailed() {
 
             }
             @Override
-            public void onDismiss() {
+            public void onShown() {
 
             }
         });
-        ((ExitPromptDialog)dialog).display(this);
+        ((ExitPromptDialog)dialog).load(this);
 
     }
 
@@ -112,27 +112,27 @@ public class NewsActivity extends AppCompatActivity {
         dialog = new ExitAdDialog();
         ((ExitAdDialog)dialog).setCallback(new ExitAdDialog.ExitAdCallback() {
             @Override
-            public void onExit() {
+            public void onDismissed() {
                 showMandatoryDialog();
                 finish();
             }
 
             @Override
-            public void onRate() {
+            public void onLoaded() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onFailed() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onShown() {
 
             }
         });
-        ((ExitAdDialog)dialog).display(this);
+        ((ExitAdDialog)dialog).load(this);
     }
 
     /**
@@ -150,7 +150,7 @@ public class NewsActivity extends AppCompatActivity {
             if (dialog instanceof ExitAdDialog){
                 ExitAdDialog n_dialog = (ExitAdDialog)dialog;
                 if(n_dialog.isLoaded()){
-                    n_dialog.showAd(this);
+                    n_dialog.show(this);
                 }else{
                     super.onBackPressed();
                     finish();
@@ -160,7 +160,7 @@ public class NewsActivity extends AppCompatActivity {
             if (dialog instanceof ExitPromptDialog){
                 ExitPromptDialog p_dialog = (ExitPromptDialog)dialog;
                 if(p_dialog.isLoaded()){
-                    p_dialog.showAd(this);
+                    p_dialog.show(this);
                 }else{
                     super.onBackPressed();
                     finish();

@@ -38,14 +38,14 @@ public class PlayersActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        c().a(true);
-        c().a("Players");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Players");
         adLayout = (LinearLayout) findViewById(R.id.ad_linear1);
         adHelper = new BannerAdHelper();
         adHelper.loadBanner(this, adLayout);
         mainFragment = null;
         mainFragment = new PlayerListFragment();
-        getSupportFragmentManager().a().a(R.id.main_fragment, mainFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, mainFragment).commit();
 
         // MODE defaults to "0" when unset. "0" loads an ExitAdDialog and any other value loads an
         // ExitPromptDialog, and onBackPressed must branch on the same test.

@@ -20,7 +20,7 @@ import unnamed.PrefKeys;
 import unnamed.BannerAdHelper;
 import unnamed.ExitDialog;
 import unnamed.PrefsHelper;
-import unnamed.ResourceColors;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shows the privacy policy page in a WebView with a progress bar and an alternate banner. An
@@ -47,7 +47,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         Window window = this.getWindow();
         // The status bar is tinted only on API 23 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            window.setStatusBarColor(ResourceColors.getColor(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         // setupWebView runs first, so exitDialog stays null until showExitPrompt assigns it at the
         // end of onCreate.

@@ -38,13 +38,13 @@ public class RankingActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        c().a(true);
-        c().a("Ranking");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Ranking");
 
 
         rankingFragment = null;
         rankingFragment = new RankingsFragment();
-        getSupportFragmentManager().a().a(R.id.main_fragment, rankingFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, rankingFragment).commit();
         adLayout = (LinearLayout) findViewById(R.id.ad_linear1);
         adHelper = new BannerAdHelper();
         adHelper.loadBanner(this, adLayout);

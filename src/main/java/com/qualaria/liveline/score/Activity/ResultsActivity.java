@@ -36,12 +36,12 @@ public class ResultsActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        c().a(true);
-        c().a("Results");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Results");
 
         resultsFragment = null;
         resultsFragment = new LiveScoreFragment();
-        getSupportFragmentManager().a().a(R.id.main_fragment, resultsFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, resultsFragment).commit();
         // The banner layout and helper are kept only as locals here, unlike the sibling
         // activities, which hold them as fields.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_linear1);

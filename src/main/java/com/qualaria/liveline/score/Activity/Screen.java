@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.PrefKeys;
 import unnamed.DataResetHelper;
 import unnamed.ExitAdDialog;
@@ -39,7 +39,7 @@ public class Screen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(R.raw.loader)
                 .into((ImageView) findViewById(R.id.imageView));
         lastDate = PrefsHelper.getString(PrefKeys.LAST_DATE, "");

@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
         believe.cht.fadeintextview.TextView textView = (believe.cht.fadeintextview.TextView) findViewById(R.id.textView);
         // Each letter of the title fades in over 125 ms.
         textView.setLetterDuration(125);
-        textView.a();
+        textView.isAnimating();
         textView.setText(getString(R.string.app_name));
 
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);

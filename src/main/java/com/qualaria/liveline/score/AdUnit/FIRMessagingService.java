@@ -26,15 +26,15 @@ import java.util.Map;
 import unnamed.ApiUrl;
 import unnamed.NotificationItem;
 import unnamed.NotificationStore;
-import unnamed.NotificationUtil;
-import unnamed.PushTopics;
-import unnamed.StackBuilder;
+import android.support.v4.app.NotificationCompat;
+import com.google.firebase.messaging.FirebaseMessaging;
+import android.support.v4.app.TaskStackBuilder;
 
 public class FIRMessagingService extends FirebaseMessagingService {
     SharedPreferences updatePrefs;
     public static int notificationId = 1;
     SharedPreferences.Editor prefsEditor;
-    StackBuilder stackBuilder;
+    TaskStackBuilder stackBuilder;
     Handler handler;
     boolean silenced = false;
 
@@ -51,8 +51,8 @@ public class FIRMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        PushTopics.getInstance().subscribe("global");
-        PushTopics.getInstance().subscribe("ADVANCE_PUSH");
+        FirebaseMessaging.getInstance().subscribeToTopic("global");
+        FirebaseMessaging.getInstance().subscribeToTopic("ADVANCE_PUSH");
         ApiUrl.sendToken(this, s);
     }
 
@@ -77,42 +77,42 @@ public class FIRMessagingService extends FirebaseMessagingService {
         switch (notificationCode) {
             case 1:
                 Intent res = new Intent(getApplicationContext(), First_activity.class);
-                stackBuilder = StackBuilder.create(this);
-                stackBuilder.addIntent(res);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntent(res);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 2:
                 Intent sk = new Intent(getApplicationContext(), DailogeNotice.class);
                 sk.putExtras(k);
-                stackBuilder = StackBuilder.create(this);
-                stackBuilder.addIntent(sk);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntent(sk);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 3:
                 Intent ty = new Intent(getApplicationContext(), Dailoge_Text.class);
                 ty.putExtras(k);
-                stackBuilder = StackBuilder.create(this);
-                stackBuilder.addIntent(ty);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntent(ty);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 4:
                 Intent ti = new Intent(getApplicationContext(), Dailoge_Option.class);
                 ti.putExtras(k);
-                stackBuilder = StackBuilder.create(this);
-                stackBuilder.addIntent(ti);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntent(ti);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 5:
                 Intent ts = new Intent(getApplicationContext(), CustomeWebView.class);
                 ts.putExtras(k);
-                stackBuilder = StackBuilder.create(this);
-                stackBuilder.addIntent(ts);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntent(ts);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 6:
                 Intent fk = new Intent(getApplicationContext(), Notification_MainActivity.class);
-                stackBuilder = StackBuilder.create(this);
-                stackBuilder.addIntent(fk);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntent(fk);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Context context = getApplicationContext();
@@ -131,20 +131,20 @@ public class FIRMessagingService extends FirebaseMessagingService {
             String NOTIFICATION_CHANNEL_ID = getString(R.string.app_name) + "channel_01";
             CharSequence name = getString(R.string.app_name);
 
-            NotificationUtil.Builder notificationBuilder;
+            NotificationCompat.Builder notificationBuilder;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
-                notificationBuilder = new NotificationUtil.Builder(this, NOTIFICATION_CHANNEL_ID);
+                notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
                 notificationManager.createNotificationChannel(mChannel);
             } else {
-                notificationBuilder = new NotificationUtil.Builder(this, NOTIFICATION_CHANNEL_ID);
+                notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
             }
 
             notificationBuilder.setSmallIcon(R.drawable.ic_stat_fcm)
                     .setContentTitle(k.getString("title"))
-                    .setStyle(new NotificationUtil.BigText()
+                    .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(k.getString("msg").toString()))
                     .setAutoCancel(true)
                     .setChannelId(NOTIFICATION_CHANNEL_ID)

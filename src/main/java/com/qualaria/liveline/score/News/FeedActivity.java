@@ -55,7 +55,7 @@ public class FeedActivity extends AppCompatActivity {
         if (content == null){
             newsDescription = description;
         }else if(description != null){
-            newsDescription = content + "/n" + description;
+            newsDescription = content + "\n" + description;
         }else{
             newsDescription = content;
         }
@@ -79,7 +79,7 @@ public class FeedActivity extends AppCompatActivity {
         if (webView.isFocused() && webView.canGoBack()) {
             webView.goBack();
         } else {
-            if (exitDialog.isReady()) {
+            if (exitDialog.isLoaded()) {
                 exitDialog.show(FeedActivity.this);
             } else {
                 finish();

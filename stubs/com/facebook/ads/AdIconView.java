@@ -1,0 +1,18 @@
+// Plain stand-in for the Audience Network SDK class com.facebook.ads.AdIconView.
+// Ad services are not rebuilt here; no ad ever fills. It is an empty FrameLayout in the layout.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdIconView extends FrameLayout {
+
+    public AdIconView(Context context) {
+        super(context);
+    }
+
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

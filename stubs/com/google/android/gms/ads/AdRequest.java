@@ -1,0 +1,16 @@
+// Plain stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.AdRequest.
+// Ad services are not rebuilt here; no ad ever fills.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

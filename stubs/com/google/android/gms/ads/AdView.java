@@ -1,0 +1,39 @@
+// Plain stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.AdView.
+// Ad services are not rebuilt here; no ad ever fills: the view stays empty and a load is answered
+// "no fill" on the main looper.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View {
+
+    private AdSize adSize;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    // 3: no fill
+                    adListener.onAdFailedToLoad(3);
+                }
+            }
+        });
+    }
+}
