@@ -4,8 +4,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -24,15 +22,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    // 3: no fill
-                    adListener.onAdFailedToLoad(3);
-                }
-            }
-        });
+        AdListener.answerNoFill(adListener);
     }
 
     public boolean isLoaded() {
