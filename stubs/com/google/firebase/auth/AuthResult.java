@@ -1,16 +1,10 @@
 /*
- * Stand-in for Firebase Authentication's sign-in result: the user who signed in.
+ * Stand-in for Firebase Authentication's sign-in result; the app only waits for it.
  */
 package com.google.firebase.auth;
 
 public class AuthResult {
-    private final FirebaseUser user;
 
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
+    AuthResult() {
     }
 }

@@ -1,13 +1,11 @@
 /*
- * Stand-in for Firebase Authentication: anonymous sign-in on this device, a random user id,
- * answered through a completed Task of play-services-tasks.
+ * Stand-in for Firebase Authentication: anonymous sign-in on this device, answered
+ * through a completed Task of play-services-tasks.
  */
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import java.util.UUID;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
@@ -21,8 +19,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInAnonymously() {
-        currentUser = new FirebaseUser(UUID.randomUUID().toString());
-        return Tasks.forResult(new AuthResult(currentUser));
+        currentUser = new FirebaseUser();
+        return Tasks.forResult(new AuthResult());
     }
 
     /** The signed-in user, or null before sign-in. */

@@ -1,16 +1,10 @@
 /*
- * Stand-in for Firebase Authentication's user: an anonymous user known by its id.
+ * Stand-in for Firebase Authentication's user: the anonymous user of this device.
  */
 package com.google.firebase.auth;
 
 public class FirebaseUser {
-    private final String uid;
 
-    FirebaseUser(String uid) {
-        this.uid = uid;
-    }
-
-    public String getUid() {
-        return uid;
+    FirebaseUser() {
     }
 }
