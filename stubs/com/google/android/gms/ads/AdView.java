@@ -1,12 +1,12 @@
 // Plain stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.AdView.
 // Ad services are not rebuilt here; no ad ever fills: the view stays empty and a load is answered
-// "no fill" on the main looper.
+// "no fill" on the main looper. It is a view group that wraps its ad, so while empty it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private AdSize adSize;
     private AdListener adListener;

@@ -202,10 +202,11 @@ public class ScreensTest extends ServerTest {
         return view;
     }
 
-    /** The texts a screen shows in its fragment (card titles and labels, rows, news header and items). */
+    /** The texts a screen shows in its fragment (card titles and labels, rows, news header and items), laid out in the whole window. */
     private static List<String> shown(Activity activity) {
         List<String> texts = new ArrayList<>();
-        collect(layout(activity.findViewById(R.id.main_fragment)), texts);
+        layout(activity.getWindow().getDecorView());
+        collect(activity.findViewById(R.id.main_fragment), texts);
         return texts;
     }
 
