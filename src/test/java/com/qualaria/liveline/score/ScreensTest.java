@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.PrefKeys;
 import unnamed.PrefsHelper;
@@ -96,6 +97,7 @@ public class ScreensTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toolbarScreensShowTheirRowsAndBackLeaves() throws Exception {
         server.put("/rankings.json", "{\"India\":\"1\",\"Australia\":\"2\"}");
         server.put("/players.json", "{\"Rohit\":\"Batsman\"}");
@@ -120,6 +122,9 @@ public class ScreensTest extends ServerTest {
             }
             assertEquals(screen[1], activity.getSupportActionBar().getTitle().toString());
             assertEquals(screen[1] + " rows", expected, shownWhenReady(activity, expected));
+            if (screen[0] == RankingActivity.class) {
+                assertEquals("Ranking key lines", 1, ((TextView) activity.findViewById(R.id.tv_key)).getLineCount());
+            }
             shadowOf(activity).clickMenuItem(android.R.id.home);
             assertTrue(screen[1] + " left", activity.isFinishing());
         }

@@ -13,9 +13,11 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.qualaria.liveline.score.Activity.MatchActivity;
 import com.qualaria.liveline.score.Activity.NewOffersActivity;
@@ -53,9 +55,10 @@ public class StartScreensTest {
     }
 
     @Test
-    public void firstLaunchResetsDailyDataThenOpensSplashAfterTwoSeconds() {
+    public void firstLaunchResetsDailyDataThenOpensSplashAfterTwoSeconds() throws Exception {
         PrefsHelper.putString(PrefKeys.RECOMMENDED_JSON, "[\"old\"]");
         PrefsHelper.putString(PrefKeys.RATE_COUNT, "3");
+        long created = SystemClock.uptimeMillis();
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
 
         String today = new SimpleDateFormat(DAY).format(new Date());
@@ -63,8 +66,11 @@ public class StartScreensTest {
         assertEquals(today, PrefsHelper.getString(PrefKeys.STORED_DATA, ""));
         assertEquals("", PrefsHelper.getString(PrefKeys.RECOMMENDED_JSON, null));
         assertEquals("", PrefsHelper.getString(PrefKeys.RATE_COUNT, null));
+        ImageView loader = screen.findViewById(R.id.imageView);
+        ServerTest.idleUntil(() -> loader.getDrawable() != null);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        // The loader's fade-in runs frames, which move the clock on: the 2 s count from onCreate.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 1900 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(screen).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent next = shadowOf(screen).getNextStartedActivity();
