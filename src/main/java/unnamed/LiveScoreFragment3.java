@@ -44,6 +44,7 @@ import com.qualaria.liveline.score.VideoEnabledWebView;
 import com.rilixtech.materialfancybutton.MaterialFancyButton;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -406,8 +407,7 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
             }
         });
         handler = new Handler();
-        matchStatus = PrefsHelper.getString(PrefKeys.KEY_WATCH_PROMPT, "0");
-        if (matchStatus.equals("1")) {
+        if (PrefsHelper.getString(PrefKeys.KEY_WATCH_PROMPT, "0").equals("1")) {
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -616,7 +616,7 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -677,6 +677,11 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
             tts.stop();
             tts.shutdown();
         }
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        // Drops the pending watch prompt and over announcement with the screen.
+        handler.removeCallbacksAndMessages(null);
 
         try {
             Detail_Pager_Activity.activity.unregisterReceiver(networkReceiver);
@@ -694,6 +699,8 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
     }
 
     private void showLast6Balls(String arr[]) {
+        // Early in an innings fewer than six balls are sent; the missing ones show as "-".
+        arr = Arrays.copyOf(arr, 6);
         setBallView(arr[0], ball1Text);
         setBallView(arr[1], ball2Text);
         setBallView(arr[2], ball3Text);
@@ -704,7 +711,7 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
     }
 
     void setBallView(String ballVal, TextView over) {
-        if (!"null".equals(ballVal) && ballVal.length() > 0) {
+        if (ballVal != null && !"null".equals(ballVal) && ballVal.length() > 0) {
             over.setText(ballVal);
             if (ballVal.equalsIgnoreCase("W")) {
                 over.setBackgroundResource(R.drawable.ic_ball_red);
@@ -888,14 +895,14 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
                     lastStream = soundPool.play(wideSoundID, volume, volume, 1, 0, 1f);
                 } else if (str.contains("Freehit")) {
                     lastStream = soundPool.play(freehitSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("Out") || str.contains("out") || str.contains("WICKET") || str.contains("wicket") || str.contains("Wicket") || str.contains("Catch Out") || str.contains("L B W Out") || str.contains("Bowled Out") || str.contains("Out Stumpped") || str.contains("Hit-Wicket Out") || str.contains("Retired Hurt Out")) {
-                    lastStream = soundPool.play(wicketSoundID, volume, volume, 1, 0, 1f);
                 } else if (str.contains("Not") || str.contains("NOT") || str.contains("not")) {
                     speakScore();
                 } else if (str.contains("Time") || str.contains("TIME") || str.contains("time")) {
                     speakScore();
                 } else if (str.contains("won") || str.contains("WON") || str.contains("Won")) {
                     speakScore();
+                } else if (str.contains("Out") || str.contains("out") || str.contains("WICKET") || str.contains("wicket") || str.contains("Wicket") || str.contains("Catch Out") || str.contains("L B W Out") || str.contains("Bowled Out") || str.contains("Out Stumpped") || str.contains("Hit-Wicket Out") || str.contains("Retired Hurt Out")) {
+                    lastStream = soundPool.play(wicketSoundID, volume, volume, 1, 0, 1f);
                 } else {
                     speakScore();
                 }

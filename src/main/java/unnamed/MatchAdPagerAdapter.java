@@ -180,8 +180,9 @@ public class MatchAdPagerAdapter extends PagerAdapter {
             clickableViews.add(nativeAdBody);
             clickableViews.add(nativeAdSocialContext);
             // Only the listed views react to ad clicks. The icon is passed separately as the ad
-            // icon view.
-            nativeAd.registerViewForInteraction(container, nativeAdMedia, imageView, clickableViews);
+            // icon view. The ad is tied to its own page, and the page keeps it for destroyItem.
+            nativeAd.registerViewForInteraction(itemView, nativeAdMedia, imageView, clickableViews);
+            itemView.setTag(nativeAd);
             container.addView(itemView);
         }
 
@@ -190,8 +191,12 @@ public class MatchAdPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the same view that instantiateItem returned for this position.
+        // Removes the same view that instantiateItem returned for this position, and releases an
+        // ad page's ad from it.
         container.removeView((View) object);
+        if (((View) object).getTag() instanceof NativeAd) {
+            ((NativeAd) ((View) object).getTag()).unregisterView();
+        }
     }
 
 }

@@ -70,9 +70,9 @@ public class MatchInfoAdapter extends RecyclerView.Adapter {
     }
 
     public MatchInfoViewHolder createHolder(ViewGroup viewGroup, int i) {
-        // Inflated with a null parent, so the root layout params from match_info_item are not
-        // applied.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.match_info_item, null);
+        // Inflated against the list without attaching, so the row keeps match_info_item's root
+        // layout params and fills the list's width.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.match_info_item, viewGroup, false);
         return new MatchInfoViewHolder(v);
     }
 

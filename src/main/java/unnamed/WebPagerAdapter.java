@@ -24,8 +24,8 @@ public class WebPagerAdapter extends PagerAdapter {
     Activity activity;
     Context context;
     /**
-     * These fields always refer to the most recently instantiated page. setupWebView, loadPage and
-     * both clients act on them.
+     * These fields always refer to the most recently instantiated page. setupWebView and loadPage
+     * act on them; each page's key listener and clients keep to that page's own views.
      */
     private WebView webView;
     private String url;
@@ -58,10 +58,11 @@ public class WebPagerAdapter extends PagerAdapter {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // Back goes through this page's history first. Returning false when there is no
-                // history lets the activity handle the key.
-                if (i == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    webView.goBack();
+                // Back goes through this page's history first, one page a press (its key down).
+                // Returning false when there is no history lets the activity handle the key.
+                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                        && ((WebView) view).canGoBack()) {
+                    ((WebView) view).goBack();
                     return true;
                 }
                 return false;
@@ -117,6 +118,9 @@ public class WebPagerAdapter extends PagerAdapter {
     }
 
     class ProgressChromeClient extends WebChromeClient {
+        // The bar of the page this client was made for, not the latest page's.
+        private final ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.prgBar_BookingTab);
+
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             progressBar.setProgress(newProgress);
@@ -124,6 +128,9 @@ public class WebPagerAdapter extends PagerAdapter {
     }
 
     class PageWebViewClient extends WebViewClient {
+        // As in ProgressChromeClient, this page's own bar.
+        private final ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.prgBar_BookingTab);
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Links load inside the same WebView, and returning true marks the navigation as

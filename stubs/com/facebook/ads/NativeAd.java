@@ -35,4 +35,7 @@ public class NativeAd {
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
     }
+
+    public void unregisterView() {
+    }
 }

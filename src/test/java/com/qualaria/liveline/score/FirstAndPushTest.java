@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppKeys;
 import unnamed.NotificationItem;
@@ -109,6 +110,11 @@ public class FirstAndPushTest extends ServerTest {
         activity.findViewById(R.id.start).performClick();
         assertEquals(MatchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // With no app on the device able to open the store link, the more button says so.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.more).performClick();
+        assertEquals("No app can open the link.", ShadowToast.getTextOfLatestToast());
 
         activity.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();

@@ -1,17 +1,24 @@
 package com.qualaria.liveline.score;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qualaria.liveline.score.Activity.Detail_Pager_Activity;
@@ -35,15 +42,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.PrefKeys;
 import unnamed.PrefsHelper;
 import unnamed.SharedLists;
+import unnamed.WebPagerAdapter;
 
 /**
  * The screens behind the home menu: the match cards and the live line they open, the toolbar
- * screens with their rows, and a news item opened in FeedActivity.
+ * screens with their rows, a news item opened in FeedActivity, and the pager of web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends ServerTest {
@@ -94,6 +106,62 @@ public class ScreensTest extends ServerTest {
         assertEquals("Wicket", text(detail, R.id.valueToDisplay));
         assertEquals("W@ic_ball_red -@ic_ball 2@ic_ball 4@ic_ball_blue 6@ic_ball_green W@ic_ball_red",
                 balls(detail));
+    }
+
+    @Test
+    public void liveLineTakesShortOversSpeaksNotOutAndLeavesNoPromptBehind() throws Exception {
+        PrefsHelper.putString(PrefKeys.LIVE_TV_STATUS, "1");
+        Intent intent = new Intent().putExtra("key", "k1").putExtra("status", "1");
+        ActivityController<Detail_Pager_Activity> controller =
+                Robolectric.buildActivity(Detail_Pager_Activity.class, intent).setup();
+        final Activity detail = controller.get();
+        detail.findViewById(R.id.speech).performClick();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        server.put("/CJ_Muiltiple_Live_Line/k1.json", line("8/0", "1/4", "Not Out"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleUntil(() -> text(detail, R.id.runs).equals("8/0"));
+        assertEquals("61", text(detail, R.id.runneeded));
+        assertEquals("1@ic_ball 4@ic_ball_blue -@ic_ball -@ic_ball -@ic_ball -@ic_ball", balls(detail));
+        assertEquals("Not Out", shadowOf(tts).getLastSpokenText());
+
+        // The watch prompt is due 15 s after opening; leaving first drops it.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void fixturesLetsGoOfItselfOnceDestroyed() {
+        Robolectric.buildActivity(Fixtures.class).setup().destroy();
+        assertNull(Fixtures.currentContext);
+    }
+
+    @Test
+    public void webPagesGoBackOnePageAndShowTheirOwnProgress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(new WebPagerAdapter(activity, activity, Arrays.asList("http://a.example/", "http://b.example/")));
+        // Lays out the shown page and, offscreen, the next one.
+        layout(pager);
+        WebView web = pager.getChildAt(0).findViewById(R.id.webView_BookingTab);
+        ProgressBar bar = pager.getChildAt(0).findViewById(R.id.prgBar_BookingTab);
+        for (String url : new String[] {"http://a.example/", "http://a.example/2", "http://a.example/3"}) {
+            shadowOf(web).pushEntryToHistory(url);
+        }
+        // Robolectric's WebView hands keys to no listener, so one press goes to the page's own listener.
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        assertEquals(40, bar.getProgress());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://a.example/2");
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test

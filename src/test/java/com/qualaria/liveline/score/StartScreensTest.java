@@ -79,6 +79,15 @@ public class StartScreensTest {
     }
 
     @Test
+    public void launchLeftWithinTheDelayOpensNothing() {
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void launchResetsOnlyOnceADay() throws Exception {
         Robolectric.buildActivity(Screen.class).setup();
         String stamp = PrefsHelper.getString(PrefKeys.LAST_DATE, "");

@@ -260,8 +260,7 @@ public class First_activity extends FCMActivity {
           startActivity(new Intent(Intent.ACTION_VIEW,
               Uri.parse("https://play.google.com/store/search?q=pub%3ASample%20Publisher&c=apps&hl=en")));
         } catch (ActivityNotFoundException e1) {
-          startActivity(new Intent(Intent.ACTION_VIEW,
-              Uri.parse("https://play.google.com/store/search?q=pub%3ASample%20Publisher&c=apps&hl=en")));
+          Toast.makeText(First_activity.this, "No app can open the link.", Toast.LENGTH_SHORT).show();
         }
       }
     });
@@ -297,6 +296,13 @@ public class First_activity extends FCMActivity {
   }
 
   @Override
+  public void onDestroy() {
+    // Stops the live TV listener, which would otherwise keep reading for this activity.
+    liveTvReference.setListener(null);
+    super.onDestroy();
+  }
+
+  @Override
   public void onBackPressed() {
     // Back never finishes this screen directly; leaving goes through the exit dialog's OK button.
     showExitDialog();
@@ -312,9 +318,9 @@ public class First_activity extends FCMActivity {
   }
 
   /**
-   * Returns true only when date is a strictly earlier day than today; the same day or a later one
+   * Returns true when date is a strictly earlier day than today; the same day or a later one
    * gives false. An unparseable date leaves nDate null, and the NullPointerException is caught, so
-   * the result is false.
+   * such a date (one saved under another locale, say) counts as outdated too.
    */
   private boolean isDateOutdated(String date) {
     Date nDate = null;
@@ -339,6 +345,7 @@ public class First_activity extends FCMActivity {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      return true;
     }
     return false;
   }

@@ -35,7 +35,8 @@ public class Fixtures extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_fixtures);
-    // Static field pointing at this activity; each new instance overwrites it.
+    // Static field pointing at this activity; each new instance overwrites it, and onDestroy
+    // clears it.
     currentContext = this;
     analytics = FirebaseAnalytics.getInstance(this);
     // Initialize toolbar for navigation and title
@@ -68,6 +69,15 @@ public class Fixtures extends AppCompatActivity {
     } else {
       showRewardedAd(); // Show rewarded ad
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    // A newer instance may hold the field already; only this instance's own reference is dropped.
+    if (currentContext == this) {
+      currentContext = null;
+    }
+    super.onDestroy();
   }
 
   @Override

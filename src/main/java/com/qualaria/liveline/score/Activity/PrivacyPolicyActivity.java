@@ -90,9 +90,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             if (exitDialog.isLoaded()) {
                 exitDialog.show(this);
             } else {
+                super.onBackPressed();
                 finish();
             }
-            super.onBackPressed();
         }
 
     }

@@ -34,6 +34,7 @@ public class Screen extends AppCompatActivity {
     private String lastDate;
     private String mode;
     private Object promptHelper;
+    private Handler handler1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class Screen extends AppCompatActivity {
             }
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Handler handler1 = new Handler();
+        handler1 = new Handler();
         // The runnable reads mode, which is assigned further down. This works only because it runs
         // 2000 ms later, after onCreate has returned.
         Runnable r = new Runnable() {
@@ -97,6 +98,13 @@ public class Screen extends AppCompatActivity {
         } else {
             showFirstPrompt();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A screen left within the delay takes its pending step with it.
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void showFirstPrompt() {
@@ -171,7 +179,8 @@ public class Screen extends AppCompatActivity {
 
     /**
      * An unparseable saved date leaves strDate null, so compareTo throws. The catch block then
-     * returns false, and such a date never triggers a reset here.
+     * returns true, so such a date (one saved under another locale, say) triggers a reset and is
+     * stamped again.
      */
     private boolean isBeforeToday(String date) {
         Date strDate = null;
@@ -195,6 +204,7 @@ public class Screen extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return true;
         }
         return false;
     }
