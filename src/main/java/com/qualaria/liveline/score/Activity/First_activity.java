@@ -9,6 +9,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -581,16 +582,16 @@ public class First_activity extends FCMActivity {
     // Each back press builds a new dialog and loads a new exit banner.
     final Dialog exitDialog = new Dialog(this);
     // Window features must be requested before setContentView.
-    exitDialog.requestWindowFeature(1);
+    exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     exitDialog.setCancelable(true);
     exitDialog.setContentView(R.layout.exit_application);
     Window window = exitDialog.getWindow();
     WindowManager.LayoutParams wlp = window.getAttributes();
-    wlp.gravity = 17;
-    // -5 is ~4, so this clears only the flag bit worth 4 and keeps every other flag.
-    wlp.flags &= -5;
+    wlp.gravity = Gravity.CENTER;
+    // Clears only the blur flag and keeps every other flag.
+    wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
     window.setAttributes(wlp);
-    exitDialog.getWindow().setLayout(-1, -2);
+    exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     MaterialFancyButton exitCancel = exitDialog.findViewById(R.id.txt_exit_cancel);
     MaterialFancyButton exitOk = exitDialog.findViewById(R.id.txt_exit_ok);
     LinearLayout exitBannerContainer = exitDialog.findViewById(R.id.hscrollContainer);

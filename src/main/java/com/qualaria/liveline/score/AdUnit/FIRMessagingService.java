@@ -151,7 +151,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
                     .setContentText(k.getString("msg"));
 
             notificationBuilder.setContentIntent(pendingIntent);
-            notificationBuilder.setDefaults(-1);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             ++notificationId;
             notificationManager.notify(notificationId, notificationBuilder.build());
         }
