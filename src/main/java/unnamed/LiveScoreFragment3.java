@@ -112,7 +112,7 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.detail_demo_new_1, container, false);
+        View view = inflater.inflate(R.layout.detail_demo_new_1, container, false);
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -408,7 +408,6 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
         });
         handler = new Handler();
         if (PrefsHelper.getString(PrefKeys.KEY_WATCH_PROMPT, "0").equals("1")) {
-            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -624,9 +623,6 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
     public void onDataError(DataError error) {
 
     }
-
-    private int unusedCounter = 0;
-    private int unusedIndex = 0;
 
     @Override
     public void onResume() {

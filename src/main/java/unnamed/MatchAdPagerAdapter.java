@@ -64,7 +64,7 @@ public class MatchAdPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // This matches because instantiateItem returns the inflated page view itself as the key
         // object.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -166,7 +166,6 @@ public class MatchAdPagerAdapter extends PagerAdapter {
             sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
             nativeAdBody.setText(nativeAd.getAdBodyText());
             NativeAdLayout nativeAdLayout = new NativeAdLayout(context);
-            adChoicesContainer.removeAllViews();
             AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
             adChoicesContainer.removeAllViews();
             // The ad choices container is cleared first, so it never holds more than this one

@@ -56,7 +56,6 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        getItemViewType(position);
         MenuViewHolder menuItemHolder = (MenuViewHolder) holder;
         BackgroundItem menuItem = (BackgroundItem) menuItems.get(position);
         // getBackgroundRes() is unboxed here, so a null resource id throws NullPointerException.

@@ -177,7 +177,7 @@ public class First_activity extends FCMActivity {
       // If the cached text is not a JSON object, nothing is shown. RECOMMENDED_DATE stays set, so
       // the fetch is retried only once the day changes.
       try {
-        JSONObject jsonObject = new JSONObject(savedResponse.toString());
+        JSONObject jsonObject = new JSONObject(savedResponse);
         populateApps(jsonObject);
       } catch (JSONException e) {
         e.printStackTrace();
@@ -422,7 +422,7 @@ public class First_activity extends FCMActivity {
    */
   private void populateApps(JSONObject jsonObject) {
     try {
-      PrefsHelper.putString(AppKeys.APP_VERSION, jsonObject.getString("App_Version").toString());
+      PrefsHelper.putString(AppKeys.APP_VERSION, jsonObject.getString("App_Version"));
       loadingProgress.setVisibility(View.GONE);
       try {
         JSONArray jsonArray = jsonObject.getJSONArray("RecomendedApps");

@@ -47,7 +47,6 @@ public class Fixtures extends AppCompatActivity {
     getSupportActionBar().setTitle("UpComing"); // Set title to "UpComing"
 
     // Load fixtures fragment into the main view
-    fixturesFragment = null;
     fixturesFragment = new FixturesFragment();
     getSupportFragmentManager().beginTransaction()
         .add(R.id.main_fragment, fixturesFragment)

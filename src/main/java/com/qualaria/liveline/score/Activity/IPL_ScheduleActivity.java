@@ -57,7 +57,6 @@ public class IPL_ScheduleActivity extends AppCompatActivity {
     getSupportActionBar().setTitle("IPL Schedule");
 
     // Load IPL schedule fragment
-    iplFragment = null;
     iplFragment = new IplScheduleFragment();
     getSupportFragmentManager().beginTransaction()
         .add(R.id.main_fragment, iplFragment)

@@ -41,7 +41,6 @@ public class LiveComentry extends AppCompatActivity {
     getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Enable the back button on the toolbar
     getSupportActionBar().setTitle("Live Cricket"); // Set the toolbar title
 
-    liveFragment = null;
     liveFragment = new LiveScoreFragment2(); // Create an instance of the fragment
     getSupportFragmentManager().beginTransaction()
         .add(R.id.main_fragment, liveFragment)

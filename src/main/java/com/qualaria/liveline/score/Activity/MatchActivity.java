@@ -137,8 +137,6 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
         // Passing true keeps the tabs in step with whatever adapter the pager gets later. The
         // adapter is only set once matches arrive.
         tabLayout.setupWithViewPager(viewPager, true);
-        viewPager.setOffscreenPageLimit(1);
-        tabLayout.setupWithViewPager(viewPager, true);
         SharedPreferences prefs =  getSharedPreferences("GCM", Context.MODE_PRIVATE);
          // This is empty if no registration id was ever stored, and it is sent as-is with the
          // match request.

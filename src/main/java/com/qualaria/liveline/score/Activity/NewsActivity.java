@@ -52,7 +52,6 @@ public class NewsActivity extends AppCompatActivity {
         BannerAdHelper = new BannerAdHelper();
         BannerAdHelper.load(this,adlinear);
 
-        newsFragment = null;
         newsFragment=new  NewsFragment();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

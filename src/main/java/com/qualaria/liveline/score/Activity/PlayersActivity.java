@@ -43,7 +43,6 @@ public class PlayersActivity extends AppCompatActivity {
         adLayout = (LinearLayout) findViewById(R.id.ad_linear1);
         adHelper = new BannerAdHelper();
         adHelper.loadBanner(this, adLayout);
-        mainFragment = null;
         mainFragment = new PlayerListFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, mainFragment).commit();
 

@@ -159,7 +159,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
      */
     public void showExitPrompt() {
         exitDialog = new ExitDialog();
-        ((ExitDialog) exitDialog).setCallback(new ExitDialog.ExitDialogCallback() {
+        exitDialog.setCallback(new ExitDialog.ExitDialogCallback() {
             @Override
             public void onDismissed() {
                 finish();
@@ -175,6 +175,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
             }
         });
-        ((ExitDialog) exitDialog).load(this);
+        exitDialog.load(this);
     }
 }

@@ -42,7 +42,6 @@ public class RankingActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Ranking");
 
 
-        rankingFragment = null;
         rankingFragment = new RankingsFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, rankingFragment).commit();
         adLayout = (LinearLayout) findViewById(R.id.ad_linear1);

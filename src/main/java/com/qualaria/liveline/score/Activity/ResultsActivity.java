@@ -39,7 +39,6 @@ public class ResultsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Results");
 
-        resultsFragment = null;
         resultsFragment = new LiveScoreFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, resultsFragment).commit();
         // The banner layout and helper are kept only as locals here, unlike the sibling

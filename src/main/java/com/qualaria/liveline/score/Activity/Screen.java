@@ -170,11 +170,9 @@ public class Screen extends AppCompatActivity {
      * The current time is formatted in the default time zone, truncated to the day.
      */
     private String getCurrentDate() {
-        Date currentDate;
         Calendar calendar = Calendar.getInstance();
         System.out.println("Current time => " + calendar.getTime());
-        currentDate = calendar.getTime();
-        return dateFormat.format(currentDate);
+        return dateFormat.format(calendar.getTime());
     }
 
     /**

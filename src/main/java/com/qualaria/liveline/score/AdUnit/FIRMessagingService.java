@@ -71,8 +71,6 @@ public class FIRMessagingService extends FirebaseMessagingService {
         updatePrefs = getSharedPreferences("UPDATE_INSTANCE", Context.MODE_PRIVATE);
         prefsEditor = updatePrefs.edit();
         PendingIntent pendingIntent = null;
-        Intent mainIntent = new Intent(getApplicationContext(), Notification_MainActivity.class);
-        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int notificationCode = Integer.parseInt(k.getString("type"));
         switch (notificationCode) {
             case 1:
