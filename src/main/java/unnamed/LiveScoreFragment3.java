@@ -89,7 +89,7 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
 
 
     public LiveScoreFragment3 newInstance(String key, String team1, String team2, String team1Full, String team2Full, String flag1, String flag2, String status) {
-        LiveScoreFragment3 myFragment = new LiveScoreFragment3();
+        LiveScoreFragment3 fragment = new LiveScoreFragment3();
         Bundle args = new Bundle();
         args.putString("key", key);
         args.putString("team1", team1);
@@ -99,8 +99,8 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
         args.putString("flag1", flag1);
         args.putString("flag2", flag2);
         args.putString("status", status);
-        myFragment.setArguments(args);
-        return myFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -246,7 +246,7 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
     private int noballSoundID;
     private int freehitSoundID;
 
-    private AudioManager mgr;
+    private AudioManager audioManager;
     private float volume;
 
     private void initSounds() {
@@ -265,8 +265,8 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
         noballSoundID = soundPool.load(Detail_Pager_Activity.activity, R.raw.noball, 1);
         freehitSoundID = soundPool.load(Detail_Pager_Activity.activity, R.raw.freehit, 1);
 
-        mgr = (AudioManager) Detail_Pager_Activity.activity.getSystemService(Context.AUDIO_SERVICE);
-        volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager = (AudioManager) Detail_Pager_Activity.activity.getSystemService(Context.AUDIO_SERVICE);
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
 
@@ -277,10 +277,10 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
         }
     }
 
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException ignore) {
         }
@@ -579,13 +579,13 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
                 teamBNameText.setText(response.get("team_name_B").getData().toString());
                 runsBText.setText(response.get("team_score_B").getData().toString());
 
-                String marketAText1 = response.get("marketrate_A").getData().toString();
-                String marketBText1 = response.get("marketrate_B").getData().toString();
+                String newMarketA = response.get("marketrate_A").getData().toString();
+                String newMarketB = response.get("marketrate_B").getData().toString();
 
-                if (!marketAText.getText().toString().equals(marketAText1)) {
+                if (!marketAText.getText().toString().equals(newMarketA)) {
                     if (soundOn)
                         speak(response.get("marketrate_A").getData().toString() + " " + response.get("marketrate_B").getData().toString());
-                } else if (!marketBText.getText().toString().equals(marketBText1)) {
+                } else if (!marketBText.getText().toString().equals(newMarketB)) {
                     if (soundOn)
                         speak(response.get("marketrate_A").getData().toString() + " " + response.get("marketrate_B").getData().toString());
                 }
@@ -863,7 +863,7 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
     }
 
     // Plays a sound matching the ball commentary, or speaks the commentary otherwise.
-    private void playCommentSound(String str) {
+    private void playCommentSound(String comment) {
         speechCount++;
 
         if (matchStatus.equals("2")) {
@@ -871,33 +871,33 @@ public class LiveScoreFragment3 extends Fragment implements DataListener {
         } else {
             if (!speechMuted && speechCount > 1 && active) {
 
-                if (str.contains("Ball Started") || str.equals("BALL") || str.equals("Ball")) {
+                if (comment.contains("Ball Started") || comment.equals("BALL") || comment.equals("Ball")) {
                     lastStream = soundPool.play(startSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("0 Run") || str.equals("0")) {
+                } else if (comment.contains("0 Run") || comment.equals("0")) {
                     lastStream = soundPool.play(khaliSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("1 Run") || str.equals("1")) {
+                } else if (comment.contains("1 Run") || comment.equals("1")) {
                     lastStream = soundPool.play(singleSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("2 Runs") || str.equals("2")) {
+                } else if (comment.contains("2 Runs") || comment.equals("2")) {
                     lastStream = soundPool.play(doubleSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("3 Runs") || str.equals("3")) {
+                } else if (comment.contains("3 Runs") || comment.equals("3")) {
                     lastStream = soundPool.play(teenSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("4 Runs") || str.equals("4-4-4") || str.equals("4-4-4-4") || str.equals("4")) {
+                } else if (comment.contains("4 Runs") || comment.equals("4-4-4") || comment.equals("4-4-4-4") || comment.equals("4")) {
                     lastStream = soundPool.play(chaukaSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("6 Runs") || str.equals("6-6-6") || str.equals("6-6-6-6") || str.equals("6")) {
+                } else if (comment.contains("6 Runs") || comment.equals("6-6-6") || comment.equals("6-6-6-6") || comment.equals("6")) {
                     lastStream = soundPool.play(sixSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("NB") || str.contains("0NB") || str.contains("1NB") || str.contains("2NB") || str.contains("3NB") || str.contains("4NB") || str.contains("6NB")) {
+                } else if (comment.contains("NB") || comment.contains("0NB") || comment.contains("1NB") || comment.contains("2NB") || comment.contains("3NB") || comment.contains("4NB") || comment.contains("6NB")) {
                     lastStream = soundPool.play(noballSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("Wide") || str.contains("0 Wide") || str.contains("1 Wide") || str.contains("2 Wide") || str.contains("3 Wide") || str.contains("4 Wide")) {
+                } else if (comment.contains("Wide") || comment.contains("0 Wide") || comment.contains("1 Wide") || comment.contains("2 Wide") || comment.contains("3 Wide") || comment.contains("4 Wide")) {
                     lastStream = soundPool.play(wideSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("Freehit")) {
+                } else if (comment.contains("Freehit")) {
                     lastStream = soundPool.play(freehitSoundID, volume, volume, 1, 0, 1f);
-                } else if (str.contains("Not") || str.contains("NOT") || str.contains("not")) {
+                } else if (comment.contains("Not") || comment.contains("NOT") || comment.contains("not")) {
                     speakScore();
-                } else if (str.contains("Time") || str.contains("TIME") || str.contains("time")) {
+                } else if (comment.contains("Time") || comment.contains("TIME") || comment.contains("time")) {
                     speakScore();
-                } else if (str.contains("won") || str.contains("WON") || str.contains("Won")) {
+                } else if (comment.contains("won") || comment.contains("WON") || comment.contains("Won")) {
                     speakScore();
-                } else if (str.contains("Out") || str.contains("out") || str.contains("WICKET") || str.contains("wicket") || str.contains("Wicket") || str.contains("Catch Out") || str.contains("L B W Out") || str.contains("Bowled Out") || str.contains("Out Stumpped") || str.contains("Hit-Wicket Out") || str.contains("Retired Hurt Out")) {
+                } else if (comment.contains("Out") || comment.contains("out") || comment.contains("WICKET") || comment.contains("wicket") || comment.contains("Wicket") || comment.contains("Catch Out") || comment.contains("L B W Out") || comment.contains("Bowled Out") || comment.contains("Out Stumpped") || comment.contains("Hit-Wicket Out") || comment.contains("Retired Hurt Out")) {
                     lastStream = soundPool.play(wicketSoundID, volume, volume, 1, 0, 1f);
                 } else {
                     speakScore();

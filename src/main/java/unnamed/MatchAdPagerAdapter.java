@@ -77,22 +77,22 @@ public class MatchAdPagerAdapter extends PagerAdapter {
             firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             String deviceId = "YOUR_TEST_DEVICE_HASH";
             AdSettings.addTestDevice(deviceId);
-            TextView titel = (TextView) itemView.findViewById(R.id.tv_titel);
-            TextView t1 = (TextView) itemView.findViewById(R.id.tv_country_name_1);
-            TextView t2 = (TextView) itemView.findViewById(R.id.tv_country_name_2);
+            TextView titleText = (TextView) itemView.findViewById(R.id.tv_titel);
+            TextView team1Text = (TextView) itemView.findViewById(R.id.tv_country_name_1);
+            TextView team2Text = (TextView) itemView.findViewById(R.id.tv_country_name_2);
             TextView matchPattern = (TextView) itemView.findViewById(R.id.tv_matchovers_a);
             TextView matchVenue = (TextView) itemView.findViewById(R.id.tv_matchteam_b);
             TextView matchSeries = (TextView) itemView.findViewById(R.id.tv_matchovers_b);
             TextView live = (TextView) itemView.findViewById(R.id.tv_matchwon);
-            ImageView f1 = (ImageView) itemView.findViewById(R.id.iv_country_flag_1);
-            ImageView f2 = (ImageView) itemView.findViewById(R.id.iv_country_flag_2);
-            LinearLayout lay = (LinearLayout) itemView.findViewById(R.id.linearLayout2);
+            ImageView flag1View = (ImageView) itemView.findViewById(R.id.iv_country_flag_1);
+            ImageView flag2View = (ImageView) itemView.findViewById(R.id.iv_country_flag_2);
+            LinearLayout cardLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout2);
             // The position and model are captured per page, so a tap always opens the match this
             // page was built from.
             final LiveLineListModel model = (LiveLineListModel) items.get(position);
-            titel.setText(model.getTitle());
-            t1.setText(model.getT1sort());
-            t2.setText(model.getT2sort());
+            titleText.setText(model.getTitle());
+            team1Text.setText(model.getT1sort());
+            team2Text.setText(model.getT2sort());
             matchPattern.setText(model.getComment());
             matchVenue.setText(model.getVenue());
             matchSeries.setText(model.getSeriesName());
@@ -110,11 +110,11 @@ public class MatchAdPagerAdapter extends PagerAdapter {
             }
             // The app icon placeholder shows until each flag image is loaded into its view.
             Glide.with(context)
-                    .load(model.getFlage1()).placeholder(R.drawable.icon).into(f1);
+                    .load(model.getFlage1()).placeholder(R.drawable.icon).into(flag1View);
             Glide.with(context)
-                    .load(model.getFlage2()).placeholder(R.drawable.icon).into(f2);
+                    .load(model.getFlage2()).placeholder(R.drawable.icon).into(flag2View);
 
-            lay.setOnClickListener(new View.OnClickListener() {
+            cardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Bundle params = new Bundle();
@@ -148,7 +148,7 @@ public class MatchAdPagerAdapter extends PagerAdapter {
             // the two types.
             NativeAd nativeAd = (NativeAd) items.get(position);
 
-            AdIconView imageView = (AdIconView) itemView.findViewById(R.id.native_ad_icon);
+            AdIconView nativeAdIcon = (AdIconView) itemView.findViewById(R.id.native_ad_icon);
             TextView nativeAdTitle = (TextView) itemView.findViewById(R.id.native_ad_title);
             TextView nativeAdSocialContext = (TextView) itemView.findViewById(R.id.native_ad_social_context);
             TextView nativeAdBody = (TextView) itemView.findViewById(R.id.native_ad_body);
@@ -180,7 +180,7 @@ public class MatchAdPagerAdapter extends PagerAdapter {
             clickableViews.add(nativeAdSocialContext);
             // Only the listed views react to ad clicks. The icon is passed separately as the ad
             // icon view. The ad is tied to its own page, and the page keeps it for destroyItem.
-            nativeAd.registerViewForInteraction(itemView, nativeAdMedia, imageView, clickableViews);
+            nativeAd.registerViewForInteraction(itemView, nativeAdMedia, nativeAdIcon, clickableViews);
             itemView.setTag(nativeAd);
             container.addView(itemView);
         }

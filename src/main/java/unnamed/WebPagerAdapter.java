@@ -57,10 +57,10 @@ public class WebPagerAdapter extends PagerAdapter {
         webView.getSettings().setDisplayZoomControls(false);
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Back goes through this page's history first, one page a press (its key down).
                 // Returning false when there is no history lets the activity handle the key.
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                         && ((WebView) view).canGoBack()) {
                     ((WebView) view).goBack();
                     return true;

@@ -247,9 +247,9 @@ public class First_activity extends FCMActivity {
         shareIntent.setType("text/plain");
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Title Of The Post");
-        String sAux = getString(R.string.sharing) + " https://play.google.com/store/apps/details?id="
+        String shareText = getString(R.string.sharing) + " https://play.google.com/store/apps/details?id="
             + getApplicationContext().getPackageName();
-        shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(shareIntent, "Share link!"));
       }
     });
@@ -260,7 +260,7 @@ public class First_activity extends FCMActivity {
         try {
           startActivity(new Intent(Intent.ACTION_VIEW,
               Uri.parse("https://play.google.com/store/search?q=pub%3ASample%20Publisher&c=apps&hl=en")));
-        } catch (ActivityNotFoundException e1) {
+        } catch (ActivityNotFoundException e) {
           Toast.makeText(First_activity.this, "No app can open the link.", Toast.LENGTH_SHORT).show();
         }
       }
@@ -320,27 +320,27 @@ public class First_activity extends FCMActivity {
 
   /**
    * Returns true when date is a strictly earlier day than today; the same day or a later one
-   * gives false. An unparseable date leaves nDate null, and the NullPointerException is caught, so
-   * such a date (one saved under another locale, say) counts as outdated too.
+   * gives false. An unparseable date leaves savedDate null, and the NullPointerException is caught,
+   * so such a date (one saved under another locale, say) counts as outdated too.
    */
   private boolean isDateOutdated(String date) {
-    Date nDate = null;
+    Date savedDate = null;
     try {
-      nDate = dateFormat.parse(date);
+      savedDate = dateFormat.parse(date);
     } catch (ParseException e) {
       e.printStackTrace();
     }
 
-    Date oDate = null;
+    Date today = null;
     try {
       // Formatting today and parsing it back drops the time of day, so both sides sit at midnight.
-      oDate = dateFormat.parse(getCurrentDate());
+      today = dateFormat.parse(getCurrentDate());
     } catch (ParseException e) {
       e.printStackTrace();
     }
 
     try {
-      if (nDate.compareTo(oDate) < 0) {
+      if (savedDate.compareTo(today) < 0) {
         System.out.println("strCurrentDate is Greater than strDate");
         return true;
       }
@@ -428,14 +428,14 @@ public class First_activity extends FCMActivity {
         JSONArray jsonArray = jsonObject.getJSONArray("RecomendedApps");
         // A malformed entry ends the loop at that point; entries read before it are still shown.
         for (int i = 0; i < jsonArray.length(); i++) {
-          JSONObject notificationObj = jsonArray.getJSONObject(i);
+          JSONObject appObject = jsonArray.getJSONObject(i);
           RecommendedApp recommendedApp = new RecommendedApp();
-          recommendedApp.setName(notificationObj.getString("name"));
-          recommendedApp.setIcon(notificationObj.getString("icon"));
-          recommendedApp.setIcon2(notificationObj.getString("icon2"));
-          recommendedApp.setIcon3(notificationObj.getString("icon3"));
-          recommendedApp.setLink(notificationObj.getString("link"));
-          recommendedApp.setType(notificationObj.getString("type"));
+          recommendedApp.setName(appObject.getString("name"));
+          recommendedApp.setIcon(appObject.getString("icon"));
+          recommendedApp.setIcon2(appObject.getString("icon2"));
+          recommendedApp.setIcon3(appObject.getString("icon3"));
+          recommendedApp.setLink(appObject.getString("link"));
+          recommendedApp.setType(appObject.getString("type"));
           recommendedApps.add(recommendedApp);
         }
       } catch (JSONException e) {

@@ -54,10 +54,8 @@ public class Fixtures extends AppCompatActivity {
 
     // Initialize and display banner ad in the layout
     LinearLayout adContainer = findViewById(R.id.ad_linear1);
-    // This local shadows the adHelper field, which still holds the full-screen ad helper that
-    // onBackPressed checks.
-    BannerAdHelper adHelper = new BannerAdHelper();
-    adHelper.load(this, adContainer);
+    BannerAdHelper bannerAdHelper = new BannerAdHelper();
+    bannerAdHelper.load(this, adContainer);
 
     // Show the appropriate ad type based on preferences
     adType = PrefsHelper.getString(PrefKeys.AD_TYPE, "0");

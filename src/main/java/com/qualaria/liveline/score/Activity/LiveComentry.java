@@ -48,10 +48,8 @@ public class LiveComentry extends AppCompatActivity {
 
     // Initialize the banner ad in the activity layout
     LinearLayout adContainer = findViewById(R.id.ad_linear1);
-    // This local shadows the adHelper field, which still holds the full-screen ad helper that
-    // onBackPressed checks.
-    BannerAdHelper adHelper = new BannerAdHelper();
-    adHelper.load(LiveComentry.this, adContainer); // Load the banner ad into the layout
+    BannerAdHelper bannerAdHelper = new BannerAdHelper();
+    bannerAdHelper.load(LiveComentry.this, adContainer); // Load the banner ad into the layout
 
     // Retrieve the ad type from preferences and display the corresponding ad
     adType = PrefsHelper.getString(PrefKeys.AD_TYPE, "0");

@@ -68,17 +68,17 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
     private ProgressBar progressBar;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private MatchAdPagerAdapter MatchAdPagerAdapter;
+    private MatchAdPagerAdapter matchAdPagerAdapter;
     /**
      * Index of the pager page selected after each load.
      */
     private int pos =0;
     private String adMode="";
-    private Integer[] Icons = {R.drawable.ic_live_one, R.drawable.ic_ipl_two, R.drawable.ic_upcomming_three, R.drawable.ic_results_four, R.drawable.ic_ranking_five, R.drawable.ic_players_six, R.drawable.ic_news_seven};
+    private Integer[] icons = {R.drawable.ic_live_one, R.drawable.ic_ipl_two, R.drawable.ic_upcomming_three, R.drawable.ic_results_four, R.drawable.ic_ranking_five, R.drawable.ic_players_six, R.drawable.ic_news_seven};
     private ArrayList<Object> items = new ArrayList<>();
     private RecyclerView iconList;
     private LinearLayoutManager layoutManager;
-    private String REG_ID;
+    private String registrationId;
     private Toolbar toolbar;
     private ScrollView scrollView;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -89,7 +89,7 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
      */
     private Object dialog;
     // Advertisements
-    private AdBannerHelper AdBannerHelper;
+    private AdBannerHelper adBannerHelper;
     private LinearLayout adlinear;
 
     @Override
@@ -113,8 +113,8 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
         getSupportActionBar().setTitle("CricJam - Cricket LiveLine");
 
         adlinear = (LinearLayout) findViewById(R.id.hscrollContainer);
-        AdBannerHelper = new AdBannerHelper();
-        AdBannerHelper.loadBanner(this,adlinear, "2");
+        adBannerHelper = new AdBannerHelper();
+        adBannerHelper.loadBanner(this,adlinear, "2");
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -140,18 +140,18 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
         SharedPreferences prefs =  getSharedPreferences("GCM", Context.MODE_PRIVATE);
          // This is empty if no registration id was ever stored, and it is sent as-is with the
          // match request.
-         REG_ID = prefs.getString(AppKeys.REGISTRATION_ID, "");
+         registrationId = prefs.getString(AppKeys.REGISTRATION_ID, "");
         layoutManager= new LinearLayoutManager(this);
 
-        // Adds one menu row per icon, in the order of Icons.
-        for (int i = 0; i < Icons.length; i++) {
-            items.add(new BackgroundItem(Icons[i]));
+        // Adds one menu row per icon, in the order of icons.
+        for (int i = 0; i < icons.length; i++) {
+            items.add(new BackgroundItem(icons[i]));
         }
         iconList.setLayoutManager(layoutManager);
 
         MenuAdapter adapter = new MenuAdapter(this, items);
         iconList.setAdapter(adapter);
-        fetchMatchesIfOnline(REG_ID);
+        fetchMatchesIfOnline(registrationId);
 
         /* Check Advertisement Mode */
         adMode = PrefsHelper.getString(PrefKeys.AD_MODE,"0");
@@ -211,48 +211,48 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
             JSONObject jsonObject = response.getJSONObject("ResponseState");
             String error = jsonObject.getString("error");
             if(error.equals("false")) {
-                JSONObject redGreen = response.getJSONObject("LiveMatches");
+                JSONObject liveMatches = response.getJSONObject("LiveMatches");
                 // The list is cleared only once the response is known to be good, so a failed
                 // request keeps the previous matches. This static list is handed straight to the
                 // new adapter.
                 SharedLists.objectItems.clear();
                 // Pages follow the order in which keys() returns the entries, not the "order"
                 // field.
-                Iterator<?> keyRed = redGreen.keys();
+                Iterator<?> matchKeys = liveMatches.keys();
                 // Counts only entries added to the list, so it equals an entry's position in
                 // SharedLists.objectItems and in the pager.
                 int index = 0;
-                while (keyRed.hasNext()) {
-                    String key = keyRed.next().toString();
+                while (matchKeys.hasNext()) {
+                    String key = matchKeys.next().toString();
                     // A missing or mistyped field drops just that entry. index is not advanced,
                     // and the remaining entries still load.
                     try {
-                        JSONObject jsonRedGreen = redGreen.getJSONObject(key);
+                        JSONObject matchJson = liveMatches.getJSONObject(key);
                         LiveLineListModel liveLineListModel = new LiveLineListModel();
-                        liveLineListModel.setFKey(jsonRedGreen.getString("f_key"));
-                        liveLineListModel.setComment(jsonRedGreen.getString("comment"));
-                        liveLineListModel.setDate(jsonRedGreen.getString("date"));
-                        liveLineListModel.setFlage1(jsonRedGreen.getString("flag1"));
-                        liveLineListModel.setFlage2(jsonRedGreen.getString("flag2"));
-                        liveLineListModel.setMatchNumber(jsonRedGreen.getString("match_number"));
-                        liveLineListModel.setOrder(jsonRedGreen.getString("order"));
+                        liveLineListModel.setFKey(matchJson.getString("f_key"));
+                        liveLineListModel.setComment(matchJson.getString("comment"));
+                        liveLineListModel.setDate(matchJson.getString("date"));
+                        liveLineListModel.setFlage1(matchJson.getString("flag1"));
+                        liveLineListModel.setFlage2(matchJson.getString("flag2"));
+                        liveLineListModel.setMatchNumber(matchJson.getString("match_number"));
+                        liveLineListModel.setOrder(matchJson.getString("order"));
                         // "order" is read again as an int. A non-numeric value throws here and
                         // drops the entry.
-                        int pos00 = jsonRedGreen.getInt("order");
+                        int order = matchJson.getInt("order");
                         // The page opened first is the last entry whose "order" is 0. For orders
                         // 2, 0, 1, 0 that is index 3. With no such entry, pos keeps its earlier
                         // value, which is 0 on the first load.
-                        if(pos00 == 0) {
+                        if(order == 0) {
                             pos = index;
                         }
-                        liveLineListModel.setSeriesName(jsonRedGreen.getString("series_name"));
-                        liveLineListModel.setStatus(jsonRedGreen.getString("status"));
-                        liveLineListModel.setT1sort(jsonRedGreen.getString("t1"));
-                        liveLineListModel.setT2sort(jsonRedGreen.getString("t2"));
-                        liveLineListModel.setT1full(jsonRedGreen.getString("team1"));
-                        liveLineListModel.setT2Full(jsonRedGreen.getString("team2"));
-                        liveLineListModel.setTitle(jsonRedGreen.getString("title"));
-                        liveLineListModel.setVenue(jsonRedGreen.getString("venue"));
+                        liveLineListModel.setSeriesName(matchJson.getString("series_name"));
+                        liveLineListModel.setStatus(matchJson.getString("status"));
+                        liveLineListModel.setT1sort(matchJson.getString("t1"));
+                        liveLineListModel.setT2sort(matchJson.getString("t2"));
+                        liveLineListModel.setT1full(matchJson.getString("team1"));
+                        liveLineListModel.setT2Full(matchJson.getString("team2"));
+                        liveLineListModel.setTitle(matchJson.getString("title"));
+                        liveLineListModel.setVenue(matchJson.getString("venue"));
                         SharedLists.objectItems.add(liveLineListModel);
                         index++;
                     } catch (Exception e) {
@@ -260,15 +260,15 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
                     }
                 }
                 progressBar.setVisibility(ProgressBar.GONE);
-                MatchAdPagerAdapter = new MatchAdPagerAdapter(this, SharedLists.objectItems);
+                matchAdPagerAdapter = new MatchAdPagerAdapter(this, SharedLists.objectItems);
                 // A new adapter makes the tab layout rebuild its tabs, because it was attached
                 // with auto-refresh on.
-                viewPager.setAdapter(MatchAdPagerAdapter);
+                viewPager.setAdapter(matchAdPagerAdapter);
                 // Must follow setAdapter, because before that the pager has no pages to select.
                 viewPager.setCurrentItem(pos);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -530,8 +530,8 @@ public class MatchActivity extends AppCompatActivity implements NavigationView.O
         dialog.show();
 
         // Advertisement inside Dialog
-        AdBannerHelper AdBannerHelper = new AdBannerHelper();
-        AdBannerHelper.loadBanner(this,hscrollContainer, "2");
+        AdBannerHelper adBannerHelper = new AdBannerHelper();
+        adBannerHelper.loadBanner(this,hscrollContainer, "2");
 
     }
 

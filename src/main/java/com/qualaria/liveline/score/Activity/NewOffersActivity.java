@@ -82,32 +82,32 @@ public class NewOffersActivity extends AppCompatActivity {
          * this WebView. The test matches the name anywhere in the URL, including the query.
          */
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String Url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            boolean isnavigate = false;
-            if (Url.contains("flipkart")) {
+            boolean isNavigate = false;
+            if (url.contains("flipkart")) {
                 intent.setPackage("com.flipkart.android");
-                isnavigate = true;
-            } else if (Url.contains("amzn") || Url.contains("amazon")) {
+                isNavigate = true;
+            } else if (url.contains("amzn") || url.contains("amazon")) {
                 intent.setPackage("in.amazon.mShop.android.shopping");
-                isnavigate = true;
+                isNavigate = true;
                 Log.e("Apps ", "Amazon");
-            } else if (Url.contains("snapdeal")) {
+            } else if (url.contains("snapdeal")) {
                 intent.setPackage("com.snapdeal.main");
-                isnavigate = true;
+                isNavigate = true;
                 Log.e("Apps ", "Snapdeal");
             } else {
-                view.loadUrl(Url);
-                isnavigate = false;
+                view.loadUrl(url);
+                isNavigate = false;
             }
-            if (isnavigate == true) {
+            if (isNavigate) {
                 try {
                     startActivity(intent);
                     finish();
                 } catch (ActivityNotFoundException e) {
-                    view.loadUrl(Url);
+                    view.loadUrl(url);
                     Log.e("Apps ", "Not Found");
                 }
             }

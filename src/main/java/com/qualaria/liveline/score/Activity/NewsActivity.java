@@ -35,7 +35,7 @@ public class NewsActivity extends AppCompatActivity {
     private Object dialog;
     private String adMode="";
     // Advertisements
-    private BannerAdHelper BannerAdHelper;
+    private BannerAdHelper bannerAdHelper;
     private LinearLayout adlinear;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class NewsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("News");
         adlinear = (LinearLayout) findViewById(R.id.ad_linear1);
-        BannerAdHelper = new BannerAdHelper();
-        BannerAdHelper.load(this,adlinear);
+        bannerAdHelper = new BannerAdHelper();
+        bannerAdHelper.load(this,adlinear);
 
         newsFragment=new  NewsFragment();
         FragmentManager manager = getSupportFragmentManager();
@@ -147,9 +147,9 @@ public class NewsActivity extends AppCompatActivity {
 
         if (adMode.equals("0")){
             if (dialog instanceof ExitAdDialog){
-                ExitAdDialog n_dialog = (ExitAdDialog)dialog;
-                if(n_dialog.isLoaded()){
-                    n_dialog.show(this);
+                ExitAdDialog adDialog = (ExitAdDialog)dialog;
+                if(adDialog.isLoaded()){
+                    adDialog.show(this);
                 }else{
                     super.onBackPressed();
                     finish();
@@ -157,9 +157,9 @@ public class NewsActivity extends AppCompatActivity {
             }
         }else{
             if (dialog instanceof ExitPromptDialog){
-                ExitPromptDialog p_dialog = (ExitPromptDialog)dialog;
-                if(p_dialog.isLoaded()){
-                    p_dialog.show(this);
+                ExitPromptDialog promptDialog = (ExitPromptDialog)dialog;
+                if(promptDialog.isLoaded()){
+                    promptDialog.show(this);
                 }else{
                     super.onBackPressed();
                     finish();

@@ -34,7 +34,7 @@ public class Screen extends AppCompatActivity {
     private String lastDate;
     private String mode;
     private Object promptHelper;
-    private Handler handler1;
+    private Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class Screen extends AppCompatActivity {
             }
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        handler1 = new Handler();
+        handler = new Handler();
         // The runnable reads mode, which is assigned further down. This works only because it runs
         // 2000 ms later, after onCreate has returned.
         Runnable r = new Runnable() {
@@ -90,7 +90,7 @@ public class Screen extends AppCompatActivity {
                 }
             }
         };
-        handler1.postDelayed(r, 2000);
+        handler.postDelayed(r, 2000);
 
         mode = PrefsHelper.getString(PrefKeys.MODE, "0");
         if (mode.equals("0")) {
@@ -103,7 +103,7 @@ public class Screen extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // A screen left within the delay takes its pending step with it.
-        handler1.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -176,27 +176,27 @@ public class Screen extends AppCompatActivity {
     }
 
     /**
-     * An unparseable saved date leaves strDate null, so compareTo throws. The catch block then
+     * An unparseable saved date leaves savedDate null, so compareTo throws. The catch block then
      * returns true, so such a date (one saved under another locale, say) triggers a reset and is
      * stamped again.
      */
     private boolean isBeforeToday(String date) {
-        Date strDate = null;
+        Date savedDate = null;
         try {
-            strDate = dateFormat.parse(date);
+            savedDate = dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         String currentDate = getCurrentDate();
-        Date strCurrentDate = null;
+        Date today = null;
         try {
-            strCurrentDate = dateFormat.parse(currentDate);
+            today = dateFormat.parse(currentDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         try {
-            if (strDate.compareTo(strCurrentDate) < 0) {
+            if (savedDate.compareTo(today) < 0) {
                 System.out.println("strCurrentDate is Greater than strDate");
                 return true;
             }

@@ -50,10 +50,10 @@ public class FIRMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         FirebaseMessaging.getInstance().subscribeToTopic("global");
         FirebaseMessaging.getInstance().subscribeToTopic("ADVANCE_PUSH");
-        ApiUrl.sendToken(this, s);
+        ApiUrl.sendToken(this, token);
     }
 
     @Override
@@ -64,59 +64,59 @@ public class FIRMessagingService extends FirebaseMessagingService {
 
     private void showNotification(Map<String, String> info) {
         int notifID = ++notificationId;
-        Bundle k = new Bundle();
+        Bundle extras = new Bundle();
         for (String key : info.keySet()) {
-            k.putString(key, info.get(key));
+            extras.putString(key, info.get(key));
         }
         updatePrefs = getSharedPreferences("UPDATE_INSTANCE", Context.MODE_PRIVATE);
         prefsEditor = updatePrefs.edit();
         PendingIntent pendingIntent = null;
-        int notificationCode = Integer.parseInt(k.getString("type"));
+        int notificationCode = Integer.parseInt(extras.getString("type"));
         switch (notificationCode) {
             case 1:
-                Intent res = new Intent(getApplicationContext(), First_activity.class);
+                Intent startIntent = new Intent(getApplicationContext(), First_activity.class);
                 stackBuilder = TaskStackBuilder.create(this);
-                stackBuilder.addNextIntent(res);
+                stackBuilder.addNextIntent(startIntent);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 2:
-                Intent sk = new Intent(getApplicationContext(), DailogeNotice.class);
-                sk.putExtras(k);
+                Intent noticeIntent = new Intent(getApplicationContext(), DailogeNotice.class);
+                noticeIntent.putExtras(extras);
                 stackBuilder = TaskStackBuilder.create(this);
-                stackBuilder.addNextIntent(sk);
+                stackBuilder.addNextIntent(noticeIntent);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 3:
-                Intent ty = new Intent(getApplicationContext(), Dailoge_Text.class);
-                ty.putExtras(k);
+                Intent textIntent = new Intent(getApplicationContext(), Dailoge_Text.class);
+                textIntent.putExtras(extras);
                 stackBuilder = TaskStackBuilder.create(this);
-                stackBuilder.addNextIntent(ty);
+                stackBuilder.addNextIntent(textIntent);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 4:
-                Intent ti = new Intent(getApplicationContext(), Dailoge_Option.class);
-                ti.putExtras(k);
+                Intent optionIntent = new Intent(getApplicationContext(), Dailoge_Option.class);
+                optionIntent.putExtras(extras);
                 stackBuilder = TaskStackBuilder.create(this);
-                stackBuilder.addNextIntent(ti);
+                stackBuilder.addNextIntent(optionIntent);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 5:
-                Intent ts = new Intent(getApplicationContext(), CustomeWebView.class);
-                ts.putExtras(k);
+                Intent webIntent = new Intent(getApplicationContext(), CustomeWebView.class);
+                webIntent.putExtras(extras);
                 stackBuilder = TaskStackBuilder.create(this);
-                stackBuilder.addNextIntent(ts);
+                stackBuilder.addNextIntent(webIntent);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 6:
-                Intent fk = new Intent(getApplicationContext(), Notification_MainActivity.class);
+                Intent newsIntent = new Intent(getApplicationContext(), Notification_MainActivity.class);
                 stackBuilder = TaskStackBuilder.create(this);
-                stackBuilder.addNextIntent(fk);
+                stackBuilder.addNextIntent(newsIntent);
                 pendingIntent = stackBuilder.getPendingIntent(notifID, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Context context = getApplicationContext();
-                NotificationStore helper = new NotificationStore(context);
-                NotificationItem obj = new NotificationItem(k.getString("title"), k.getString("msg"), k.getString("link1"), k.getString("image"));
-                helper.save(obj, "News");
+                NotificationStore store = new NotificationStore(context);
+                NotificationItem item = new NotificationItem(extras.getString("title"), extras.getString("msg"), extras.getString("link1"), extras.getString("image"));
+                store.save(item, "News");
                 Intent broadcast = new Intent(FCMActivity.NEWS_ACTION);
                 broadcast.putExtra("DUMMY", "MUST");
                 sendBroadcast(broadcast);
@@ -126,27 +126,27 @@ public class FIRMessagingService extends FirebaseMessagingService {
 
         if (!silenced) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            String NOTIFICATION_CHANNEL_ID = getString(R.string.app_name) + "channel_01";
+            String channelId = getString(R.string.app_name) + "channel_01";
             CharSequence name = getString(R.string.app_name);
 
             NotificationCompat.Builder notificationBuilder;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
-                notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-                notificationManager.createNotificationChannel(mChannel);
+                NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+                notificationBuilder = new NotificationCompat.Builder(this, channelId);
+                notificationManager.createNotificationChannel(channel);
             } else {
-                notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                notificationBuilder = new NotificationCompat.Builder(this, channelId);
             }
 
             notificationBuilder.setSmallIcon(R.drawable.ic_stat_fcm)
-                    .setContentTitle(k.getString("title"))
+                    .setContentTitle(extras.getString("title"))
                     .setStyle(new NotificationCompat.BigTextStyle()
-                            .bigText(k.getString("msg").toString()))
+                            .bigText(extras.getString("msg").toString()))
                     .setAutoCancel(true)
-                    .setChannelId(NOTIFICATION_CHANNEL_ID)
-                    .setContentText(k.getString("msg"));
+                    .setChannelId(channelId)
+                    .setContentText(extras.getString("msg"));
 
             notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
